@@ -41,6 +41,7 @@ import onecity.onecity.com.onecity.model.bean.RepsMarkBean;
 import onecity.onecity.com.onecity.server.OneCityHttp;
 import onecity.onecity.com.onecity.util.DaoUtil;
 import onecity.onecity.com.onecity.util.SaveUtil;
+import onecity.onecity.com.onecity.server.APIUtils;
 import onecity.onecity.com.onecity.util.Utils;
 import onecity.onecity.com.onecity.util.trackshow.TrackApplication;
 import onecity.onecity.com.onecity.view.activity.MainMapActivity;
@@ -686,7 +687,7 @@ public class BaiDuFenceService extends Service {
                 // action 1 means entering; every other value is reported as leaving.
                 String sta = status == 1 ? "进入" : "离开";
                 int time = object1.getInt("time");
-                String date = Utils.getDate(time);
+                String date = APIUtils.getDate(time);
                 long fence_id = object1.getLong("fence_id");
                 // Looks up the device by the pushed monitored_person. An unknown MAC leaves the
                 // list empty, and get(0) throws IndexOutOfBoundsException, which the JSONException

@@ -23,7 +23,7 @@ import onecity.onecity.com.onecity.base.BaseActivity;
 import onecity.onecity.com.onecity.model.bean.AddSupervisorBean;
 import onecity.onecity.com.onecity.model.bean.JianGuanRenBean;
 import onecity.onecity.com.onecity.server.APIUtils;
-import onecity.onecity.com.onecity.view.widget.Myjianguanreninfo;
+import onecity.onecity.com.onecity.view.widget.MyListView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class ChooseJianguanrenActivity extends BaseActivity implements APIUtils.
 
 
     @Bind(R.id.list_jianguan_addtrue)
-    Myjianguanreninfo listViewJianguanAddtrue;
+    MyListView listViewJianguanAddtrue;
     @Bind(R.id.btn_choose_jianguanren)
     Button btnChooseJianguanren;
     @Bind(R.id.choose_all)

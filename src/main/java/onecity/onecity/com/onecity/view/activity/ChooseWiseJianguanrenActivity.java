@@ -20,7 +20,7 @@ import onecity.onecity.com.onecity.base.BaseActivity;
 import onecity.onecity.com.onecity.model.bean.JianGuanRenBean;
 import onecity.onecity.com.onecity.server.APIUtils;
 import onecity.onecity.com.onecity.util.SaveUtil;
-import onecity.onecity.com.onecity.view.widget.Myjianguanreninfo;
+import onecity.onecity.com.onecity.view.widget.MyListView;
 
 /**
  * 选择监管人，当前登录人始终被选中
@@ -51,7 +51,7 @@ public class ChooseWiseJianguanrenActivity extends BaseActivity implements APIUt
 
 
     @Bind(R.id.list_jianguan_addtrue)
-    Myjianguanreninfo listViewJianguanAddtrue;
+    MyListView listViewJianguanAddtrue;
     @Bind(R.id.btn_choose_jianguanren)
     Button btnChooseJianguanren;
     @Bind(R.id.choose_all)

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import onecity.onecity.com.onecity.R;
-import onecity.onecity.com.onecity.adapter.GuideAdapter;
+import onecity.onecity.com.onecity.adapter.PhotoDetailnfoAdapter;
 import onecity.onecity.com.onecity.base.BaseActivity;
 import onecity.onecity.com.onecity.util.SaveUtil;
 import onecity.onecity.com.onecity.util.Utils;
@@ -24,7 +24,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
     ViewPager splashViewPager;
     LinearLayout guidePointContainer;
-    GuideAdapter guideAdapter;
+    PhotoDetailnfoAdapter guideAdapter;
     List<ImageView> mlist;
     /**
      * onecity 引导界面的图片集合
@@ -58,7 +58,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
      * 初始化事件
      */
     private void initEvent() {
-        guideAdapter = new GuideAdapter(mlist);
+        guideAdapter = new PhotoDetailnfoAdapter(mlist);
         splashViewPager.setAdapter(guideAdapter);
         splashViewPager.addOnPageChangeListener(new PageChangeListener());
         /**

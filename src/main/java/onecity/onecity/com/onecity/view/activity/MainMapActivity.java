@@ -106,7 +106,6 @@ import onecity.onecity.com.onecity.ConfigDebugUtils.ToastCommom;
 import onecity.onecity.com.onecity.R;
 import onecity.onecity.com.onecity.base.BaseActivity;
 import onecity.onecity.com.onecity.comoon.BaiDuFenceService;
-import onecity.onecity.com.onecity.comoon.DateUtils;
 import onecity.onecity.com.onecity.model.bean.AllDeviceBean;
 import onecity.onecity.com.onecity.model.bean.AllOneCityCardBean;
 import onecity.onecity.com.onecity.model.bean.BaseCallMessage;
@@ -1962,7 +1961,7 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
         int Title = Integer.parseInt(marker.getTitle());
         adress.setText(historyTrackData.getValue().get(Title).getAddr());
         historyTrackData.getValue().get(Title).getCreateTime();
-        date.setText(DateUtils.getDate(historyTrackData.getValue().get(Title).getCreateTime().getTime() / 1000));
+        date.setText(APIUtils.getDate(historyTrackData.getValue().get(Title).getCreateTime().getTime() / 1000));
 
 
         /**
@@ -2254,7 +2253,7 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
                     action = "离开";
                 }
                 int time = jsonObject.getInt("time");
-                String label = Utils.getDate(time);
+                String label = APIUtils.getDate(time);
                 OneCity oneCity = dao.queryBuilder().where(OneCityDao.Properties.Mac_address.eq(locaMac)).list().get(0);
                 alertModel("曼扣:" + oneCity.getName() + " 在 " + label + " " + action + "围栏");
             }

@@ -5,18 +5,18 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 
-public class Myjianguanreninfo extends ListView {
+public class MyListView extends ListView {
 
 
-	public Myjianguanreninfo(Context context, AttributeSet attrs, int defStyle) {
+	public MyListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
-	public Myjianguanreninfo(Context context, AttributeSet attrs) {
+	public MyListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public Myjianguanreninfo(Context context) {
+	public MyListView(Context context) {
 		super(context);
 	}
 

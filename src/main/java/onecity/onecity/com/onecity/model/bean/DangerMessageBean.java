@@ -1,0 +1,34 @@
+package onecity.onecity.com.onecity.model.bean;
+
+import java.io.Serializable;
+
+/**
+ * Alarm push. state "1" is a new alarm, anything else a cleared one; type is the device type code.
+ */
+public class DangerMessageBean implements Serializable {
+    private String address;
+    private String mac;
+    private String state;
+    private String time;
+    private String type;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

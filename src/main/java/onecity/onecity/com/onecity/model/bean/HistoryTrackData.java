@@ -1,0 +1,7 @@
+package onecity.onecity.com.onecity.model.bean;
+
+/**
+ * History track reply; parsed but never read, so no field is mapped.
+ */
+public class HistoryTrackData {
+}
