@@ -396,7 +396,7 @@ public class HYDFragment extends BaseFragment implements APIUtils.WisePlaceData,
         if (resultCode == 10012)
         {
             System.out.println("---------------onActivityResult-----------------" + requestCode + ",resultCode" + resultCode);
-            data1 = (ArrayList<JianGuanRenBean>) data.getParcelableArrayListExtra("data");
+            data1 = data.getParcelableArrayListExtra("data");
             System.out.println("---data1.size()----" + data1.size());
             if (wiseSupervisorsAdapter == null)
             {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
  * 月历控件 日期块主体类
  *
  */
-class CalendarGridView extends GridView{
+public class CalendarGridView extends GridView{
 	
 	private Context mContext;
 	 

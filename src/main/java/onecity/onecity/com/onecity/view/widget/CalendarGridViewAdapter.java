@@ -21,7 +21,7 @@ import java.util.Locale;
  * 日历块适配器
  *
  */
-class CalendarGridViewAdapter extends BaseAdapter {
+public class CalendarGridViewAdapter extends BaseAdapter {
 	
 	private static final int DEFAULT_ID = 0xff0000;
 	

@@ -1,0 +1,55 @@
+package onecity.onecity.com.onecity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app: runs the launcher, follows each screen it opens, and prints the screen it reaches.
+ * Run with: mvn -B -ntp test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Activity screen = Robolectric.buildActivity(SpalshActivity.class).setup().get();
+        Intent next;
+        while ((next = TestSupport.nextStartedActivity(5000)) != null) {
+            if (next.getComponent() == null) {
+                continue; // a system screen, such as the permission request
+            }
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            screen = Robolectric.buildActivity(type, next).setup().get();
+        }
+        System.out.println("=== Screen reached: " + screen.getClass().getSimpleName() + " ===");
+        print(screen.getWindow().getDecorView(), "");
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            String text = textView.getText().length() > 0 ? textView.getText().toString()
+                    : textView.getHint() == null ? "" : "(" + textView.getHint() + ")";
+            if (text.length() > 0) {
+                System.out.println(indent + view.getClass().getSimpleName() + ": " + text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
