@@ -58,6 +58,30 @@ public final class TestSupport {
         return null;
     }
 
+    /**
+     * Runs the main looper until the condition holds; fails after the given time.
+     */
+    public static void await(String what, long timeoutMillis, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            sleep(20);
+        }
+    }
+
+    /** Waits for the next toast the app shows and returns its text. */
+    public static String nextToast(long timeoutMillis) {
+        final int before = org.robolectric.shadows.ShadowToast.shownToastCount();
+        await("a toast", timeoutMillis, () -> org.robolectric.shadows.ShadowToast.shownToastCount() > before);
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
     public static void sleep(long millis) {
         try {
             Thread.sleep(millis);
