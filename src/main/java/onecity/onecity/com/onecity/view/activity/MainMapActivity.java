@@ -106,6 +106,7 @@ import onecity.onecity.com.onecity.ConfigDebugUtils.ToastCommom;
 import onecity.onecity.com.onecity.R;
 import onecity.onecity.com.onecity.base.BaseActivity;
 import onecity.onecity.com.onecity.comoon.BaiDuFenceService;
+import onecity.onecity.com.onecity.comoon.ISLoseService;
 import onecity.onecity.com.onecity.model.bean.AllDeviceBean;
 import onecity.onecity.com.onecity.model.bean.AllOneCityCardBean;
 import onecity.onecity.com.onecity.model.bean.BaseCallMessage;
@@ -576,6 +577,9 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
         if (!Utils.getInstance(this).isSeviceRun(BaiDuFenceService.class.getName())) {
             startService(new Intent(this, BaiDuFenceService.class));
         }
+        if (!Utils.getInstance(this).isSeviceRun(ISLoseService.class.getName())) {
+            startService(new Intent(this, ISLoseService.class));
+        }
     }
 
     /**
@@ -611,6 +615,7 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
         Log.i("asia", "数据库不存在数据，不直接更新界面，请求网络");
         tvDrawerStatus.setText("未连接");
         APIUtils.getInstance(this).setGelAllOneCityCardListener(this);
+        APIUtils.getInstance(this).getAllOneCityCard();
 
         APIUtils.getInstance(this).setServerMaintenance(this);
     }
