@@ -612,10 +612,14 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
         }
         build = dao.queryBuilder().build();
         list = build.list();
-        Log.i("asia", "数据库不存在数据，不直接更新界面，请求网络");
         tvDrawerStatus.setText("未连接");
         APIUtils.getInstance(this).setGelAllOneCityCardListener(this);
-        APIUtils.getInstance(this).getAllOneCityCard();
+        if (list.size() > 0) {
+            initOneCityCardView();
+        } else {
+            Log.i("asia", "数据库不存在数据，不直接更新界面，请求网络");
+            APIUtils.getInstance(this).getAllOneCityCard();
+        }
 
         APIUtils.getInstance(this).setServerMaintenance(this);
     }

@@ -2,17 +2,29 @@ package onecity.onecity.com.onecity.view.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.CircleOptions;
 import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
@@ -28,14 +40,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -44,11 +66,13 @@ import backend.OneCityBackend;
 import backend.Store;
 import onecity.onecity.com.onecity.R;
 import onecity.onecity.com.onecity.TestSupport;
+import onecity.onecity.com.onecity.comoon.BaiDuFenceService;
 import onecity.onecity.com.onecity.server.OneCityHttp;
 import onecity.onecity.com.onecity.util.DaoUtil;
 import onecity.onecity.com.onecity.util.SaveUtil;
 import onecity.onecity.com.onecity.view.widget.ArcMenu;
 import onecity.onecity.com.onecity.view.widget.ArcMenuChildView;
+import onecity.onecity.com.onecity.view.widget.cal.CalDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,10 +87,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class MapJobsTest {
 
     private static final String PHONE = "13812345678";
+    private static final String MAC = "C0FFEE000001";
 
     private OneCityBackend backend;
     private Cards cards;
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -77,6 +103,11 @@ public class MapJobsTest {
         bus.set(null, null);
         MainMapActivity.isOne = true;
         MainMapActivity.currentOneCityMacAddress = null;
+        // the phone is on Wi-Fi
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         backend = OneCityBackend.start();
         cards = Cards.of(backend);
         backend.store.addUser(PHONE, "secret1").alias = "小王";
@@ -140,16 +171,189 @@ public class MapJobsTest {
         assertEquals("C0FFEE000001", MainMapActivity.currentOneCityMacAddress);
     }
 
+    @Test
+    public void liveLocationOfTheChosenCard() {
+        cards.add(PHONE, MAC, Cards.TRACE, "小明");
+        cards.report(MAC, 39.9100, 116.4000, "长安街1号", System.currentTimeMillis());
+        MainMapActivity map = logIn();
+        awaitCards(map, 1);
+        map.findViewById(R.id.mainmap_btn_new_place).performClick();
+        assertEquals("开启实时定位成功", ShadowToast.getTextOfLatestToast());
+        awaitShownAddress(map, "长安街1号");
+        assertMarkerNear(baiduMap(map, R.id.bmapView), 39.9100, 116.4000);
+        // the card moves; the next query, 3 s later, shows where it is now
+        cards.report(MAC, 39.9200, 116.4100, "长安街2号", System.currentTimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        awaitShownAddress(map, "长安街2号");
+        assertMarkerNear(baiduMap(map, R.id.bmapView), 39.9200, 116.4100);
+
+        map.findViewById(R.id.mainmap_btn_new_place).performClick();
+        assertEquals("关闭实时定位成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(overlays(baiduMap(map, R.id.bmapView)).isEmpty());
+    }
+
+    @Test
+    public void historyTrackOfAPickedDay() {
+        cards.add(PHONE, MAC, Cards.TRACE, "小明");
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        cards.report(MAC, 39.9000, 116.3900, "昨天的路", day.getTimeInMillis() - 3600000);
+        String[] streets = {"一号路", "二号路", "三号路"};
+        for (int i = 0; i < streets.length; i++) {
+            cards.report(MAC, 39.9100 + i * 0.01, 116.4000, streets[i], day.getTimeInMillis() + i * 60000);
+        }
+        MainMapActivity map = logIn();
+        awaitCards(map, 1);
+        runService(BaiDuFenceService.class);
+        TestSupport.await("the bound check", 5000, () -> SaveUtil.getInstance(map).getBoolean("has_bind"));
+
+        map.findViewById(R.id.mainmap_btn_refresh).performClick();
+        pickDay((CalDialog) ShadowDialog.getLatestDialog(), day.getTime());
+        BaiduMap baiduMap = baiduMap(map, R.id.bmapView);
+        TestSupport.await("the track", 5000, () -> markers(baiduMap).size() == 3);
+        assertMarkerNear(baiduMap, 39.9100, 116.4000);
+        assertMarkerNear(baiduMap, 39.9300, 116.4000);
+        // a tap on the middle point tells where and when the card was there
+        tap((MapView) map.findViewById(R.id.bmapView), new LatLng(39.9200, 116.4000));
+        TestSupport.await("the point's info", 5000, () -> {
+            TextView address = (TextView) map.findViewById(R.id.adress);
+            return address != null && "二号路".equals(address.getText().toString());
+        });
+    }
+
+    @Test
+    public void electronicFenceDrawnSavedAndDeleted() throws Exception {
+        cards.add(PHONE, MAC, Cards.TRACE, "小明");
+        MainMapActivity map = logIn();
+        awaitCards(map, 1);
+        runService(BaiDuFenceService.class);
+        ElectricFenceActivity fence = openFence(map);
+        MapView fenceMap = (MapView) fence.findViewById(R.id.ele_fence_mapview);
+        fence.findViewById(R.id.ele_fence_lay_round).performClick();
+        LatLng centre = new LatLng(39.9087, 116.3975);
+        tap(fenceMap, centre);
+        tap(fenceMap, new LatLng(centre.latitude + 200 / 111320.0, centre.longitude));
+        fence.findViewById(R.id.ele_fence_btn_submit).performClick();
+        Intent back = nextScreen();
+        assertEquals(MainMapActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("创建围栏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(cards.card(MAC).rail.matches("\\d+"));
+        OneCity row = DaoUtil.getInstance(fence).getDao().loadAll().get(0);
+        assertEquals(3, (int) row.getType());
+        assertEquals(200, new JSONObject(row.getFence()).getInt("radius"), 2);
+
+        // back on the map, the fence is there to delete
+        fence = openFence(show(MainMapActivity.class, back));
+        assertEquals(1, count(overlays(baiduMap(fence, R.id.ele_fence_mapview)), CircleOptions.class));
+        fence.findViewById(R.id.ele_fence_btn_clear).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定删除围栏?", shadowOf(confirm).getTitle().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(MainMapActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals("", cards.card(MAC).rail);
+        row = DaoUtil.getInstance(fence).getDao().loadAll().get(0);
+        assertEquals(0, (int) row.getType());
+        assertEquals("", row.getFence());
+    }
+
     // ---- helpers
 
+    /** The rail button of the map: the trace entity is added, then the fence screen opens. */
+    private ElectricFenceActivity openFence(MainMapActivity map) {
+        map.findViewById(R.id.mainmap_btn_rail).performClick();
+        Intent next = nextScreen();
+        assertEquals(ElectricFenceActivity.class.getName(), next.getComponent().getClassName());
+        ElectricFenceActivity fence = show(ElectricFenceActivity.class, next);
+        TestSupport.await("the location", 5000, () -> Math.abs(mapTarget(fence, R.id.ele_fence_mapview).latitude - 39.9087) < 1e-6);
+        return fence;
+    }
+
+    private <T extends Activity> T show(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Screens the app finished go through their stop, as the system takes them down. */
+    private void settle() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
+
+    /** Runs a service the app started, as the system would. */
+    private <T extends Service> T runService(Class<T> type) {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(type.getName())) {
+                ServiceController<T> service = Robolectric.buildService(type, started).create().startCommand(0, 1);
+                services.add(service);
+                return service.get();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    private static void pickDay(CalDialog dialog, Date date) {
+        GridView grid = findView(dialog.getWindow().getDecorView(), GridView.class);
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (day.format((Date) grid.getAdapter().getItem(i)).equals(day.format(date))) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no cell for " + date);
+    }
+
+    private static <V extends View> V findView(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = findView(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger tap on the map just above the point (where a marker's icon sits). */
+    private static void tap(MapView view, LatLng at) {
+        Point p = (Point) call(view.getMap().getProjection(), "toScreenLocation", at);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y - 2, 0));
+    }
+
+
+    private static void awaitCards(MainMapActivity map, int count) {
+        ArcMenu menu = (ArcMenu) map.findViewById(R.id.mainmap_arcmenu);
+        TestSupport.await("the card list", 5000, () -> menu.getChildCount() == count + 1);
+    }
+
+    private static void awaitShownAddress(Activity activity, String address) {
+        TestSupport.await("the info window at " + address, 5000, () -> {
+            TextView shown = (TextView) activity.findViewById(R.id.map_pop_tv_address);
+            return shown != null && address.equals(shown.getText().toString());
+        });
+    }
+
+
     private MainMapActivity logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = show(LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.login_et_phonenumber)).setText(PHONE);
         ((EditText) login.findViewById(R.id.login_et_pwd)).setText("secret1");
         login.findViewById(R.id.login_btn_login).performClick();
-        Intent next = TestSupport.nextStartedActivity(10000);
+        Intent next = nextScreen();
         assertEquals(MainMapActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainMapActivity.class, next).setup().get();
+        return show(MainMapActivity.class, next);
     }
 
     /** The avatar the user set earlier (PersonActivity), sent as the app sends it. */
@@ -172,9 +376,10 @@ public class MapJobsTest {
     private Intent nextScreen() {
         Intent next;
         do {
-            next = TestSupport.nextStartedActivity(5000);
+            next = TestSupport.nextStartedActivity(10000);
             assertNotNull("a screen", next);
         } while (next.getComponent() == null);
+        settle();
         return next;
     }
 
@@ -184,7 +389,11 @@ public class MapJobsTest {
 
     /** Where the map is centred (the map stand-in keeps its status). */
     private static LatLng mapTarget(Activity activity) {
-        return ((MapStatus) call(baiduMap(activity, R.id.bmapView), "status")).target;
+        return mapTarget(activity, R.id.bmapView);
+    }
+
+    private static LatLng mapTarget(Activity activity, int mapView) {
+        return ((MapStatus) call(baiduMap(activity, mapView), "status")).target;
     }
 
     /** The options of the overlays on the map (markers, circles, polygons, lines), in drawing order. */
@@ -196,6 +405,26 @@ public class MapJobsTest {
         return options;
     }
 
+    private static List<Marker> markers(BaiduMap map) {
+        List<Marker> markers = new ArrayList<>();
+        for (Object overlay : (List<?>) call(map, "overlaysInDrawOrder")) {
+            if (overlay instanceof Marker) {
+                markers.add((Marker) overlay);
+            }
+        }
+        return markers;
+    }
+
+    private static void assertMarkerNear(BaiduMap map, double latitude, double longitude) {
+        for (Marker marker : markers(map)) {
+            if (Math.abs(marker.getPosition().latitude - latitude) < 0.001
+                    && Math.abs(marker.getPosition().longitude - longitude) < 0.001) {
+                return;
+            }
+        }
+        throw new AssertionError("no marker near " + latitude + "," + longitude);
+    }
+
     private static int count(List<OverlayOptions> options, Class<?> kind) {
         int n = 0;
         for (OverlayOptions option : options) {
@@ -204,11 +433,16 @@ public class MapJobsTest {
         return n;
     }
 
-    private static Object call(Object target, String method) {
+    /** Calls a method of a stand-in that the SDK keeps to itself. */
+    private static Object call(Object target, String method, Object... args) {
         try {
-            Method m = target.getClass().getDeclaredMethod(method);
-            m.setAccessible(true);
-            return m.invoke(target);
+            for (Method m : target.getClass().getDeclaredMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    m.setAccessible(true);
+                    return m.invoke(target, args);
+                }
+            }
+            throw new NoSuchMethodException(method);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
