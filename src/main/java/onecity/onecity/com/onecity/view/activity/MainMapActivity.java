@@ -938,7 +938,13 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
             List<OneCity> oneCityList = dao.queryBuilder().where(OneCityDao.Properties.Mac_address.eq(currentOneCityMacAddress)).list();
             if (oneCityList != null && oneCityList.size() > 0) {
                 Integer type = oneCityList.get(0).getType();
-                if (type == 0 || type == 3) {
+                if (type == 3 && "".equals(oneCityList.get(0).getFence())) {
+                    Intent intent = new Intent(this, ElecRailActivity.class);
+                    intent.putExtra(ElecRailActivity.ONECITY_MAC_ADDRESS, currentOneCityMacAddress);
+                    intent.putExtra(ElecRailActivity.ONECITT_MAC_POS, pos);
+                    intent.putExtra(ElecRailActivity.ONECITT_MAC_RAIL, new Gson().toJson(card_rails));
+                    startActivity(intent);
+                } else if (type == 0 || type == 3) {
                     isSkip = true;
                     addEntity(currentOneCityMacAddress);
                 } else {

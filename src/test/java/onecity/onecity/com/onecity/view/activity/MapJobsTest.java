@@ -3,6 +3,9 @@ package onecity.onecity.com.onecity.view.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -11,13 +14,17 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Point;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,9 +36,12 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.trace.LBSTraceClient;
+import com.baidu.trace.OnGeoFenceListener;
 import com.onecity.onecity.greendao.OneCity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +61,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,17 +74,22 @@ import javax.imageio.ImageIO;
 
 import backend.Cards;
 import backend.OneCityBackend;
+import backend.Release;
 import backend.Store;
 import onecity.onecity.com.onecity.R;
 import onecity.onecity.com.onecity.TestSupport;
 import onecity.onecity.com.onecity.comoon.BaiDuFenceService;
+import onecity.onecity.com.onecity.model.bean.BaseCallMessage;
+import onecity.onecity.com.onecity.model.bean.BaseMessage;
 import onecity.onecity.com.onecity.server.OneCityHttp;
 import onecity.onecity.com.onecity.util.DaoUtil;
 import onecity.onecity.com.onecity.util.SaveUtil;
+import onecity.onecity.com.onecity.util.trackshow.TrackApplication;
 import onecity.onecity.com.onecity.view.widget.ArcMenu;
 import onecity.onecity.com.onecity.view.widget.ArcMenuChildView;
 import onecity.onecity.com.onecity.view.widget.cal.CalDialog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -256,7 +272,196 @@ public class MapJobsTest {
         assertEquals("", row.getFence());
     }
 
+    @Test
+    public void doNotDisturbStopsAndRestartsTheTrace() {
+        cards.add(PHONE, MAC, Cards.TRACE, "小明");
+        MainMapActivity map = logIn();
+        awaitCards(map, 1);
+        runService(BaiDuFenceService.class);
+        SaveUtil prefs = SaveUtil.getInstance(map);
+        TestSupport.await("the trace", 5000, () -> "start".equals(prefs.getString("service_status")));
+
+        map.findViewById(R.id.mainmap_btn_state).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((CheckBox) dialog.findViewById(R.id.changestate_rl_ck_normal)).isChecked());
+        dialog.findViewById(R.id.changestate_rl_wr).performClick();
+        dialog.findViewById(R.id.changestate_btn_ok).performClick();
+        TestSupport.await("the trace stopped", 5000, () -> "stop".equals(prefs.getString("service_status")));
+
+        map.findViewById(R.id.mainmap_btn_state).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((CheckBox) dialog.findViewById(R.id.changestate_rl_ck_wr)).isChecked());
+        dialog.findViewById(R.id.changestate_rl_normal).performClick();
+        dialog.findViewById(R.id.changestate_btn_ok).performClick();
+        TestSupport.await("the trace restarted", 5000, () -> "start".equals(prefs.getString("service_status")));
+    }
+
+    @Test
+    public void fenceAlarmReachesTheMapAndTheNotifications() throws Exception {
+        cards.add(PHONE, MAC, Cards.TRACE, "小明");
+        MainMapActivity map = logIn();
+        awaitCards(map, 1);
+        runService(BaiDuFenceService.class);
+        SaveUtil prefs = SaveUtil.getInstance(map);
+        TestSupport.await("the trace", 5000, () -> "start".equals(prefs.getString("service_status")));
+        // a fence around the card, asked of the service as the fence screen asks
+        FenceCreated created = new FenceCreated();
+        EventBus.getDefault().register(created);
+        EventBus.getDefault().post(new BaseMessage(10003, "createCircularFence", new JSONObject()
+                .put("type", 0).put("creator", MAC).put("account", PHONE)
+                .put("latitude", 39.9087).put("longitude", 116.3975).put("radius", 200).toString()));
+        TestSupport.await("the fence", 5000, () -> created.fenceId != 0);
+
+        // the card reports a point inside the fence to the trace service
+        LBSTraceClient trace = ((TrackApplication) RuntimeEnvironment.getApplication()).getClient();
+        trace.queryMonitoredStatusByLocation(0, created.fenceId, MAC, "116.3976,39.9088,3", new FenceAnswers());
+        String toast = TestSupport.nextToast(5000);
+        assertTrue(toast, toast.matches("曼扣:小明 在 \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d 进入围栏"));
+        NotificationManager notifications = (NotificationManager) map.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification alarm = shadowOf(notifications).getNotification(0);
+        assertEquals("电子围栏警报", alarm.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(alarm.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("进入了围栏"));
+    }
+
+    @Test
+    public void updateFoundDownloadedAndInstalled() throws Exception {
+        Release.of(backend).version = "1.1";
+        MainMapActivity map = logIn();
+        awaitToast("有新版本");
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.tv_sure).performClick();
+        Intent install = nextActivity(Intent.ACTION_VIEW);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(Environment.getExternalStorageDirectory(), "onecity/onecity_anfang.apk");
+        assertArrayEquals(Release.of(backend).apk(), Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void baseStationFenceSearchedSavedAndCleared() throws Exception {
+        // a rail card: its rail was set earlier
+        cards.add(PHONE, MAC, Cards.TRACE, "小明").rail = "0000000000AA";
+        MainMapActivity map = logIn();
+        awaitCards(map, 1);
+        ElecRailActivity rail = openRail(map);
+        ShadowDialog.getLatestDialog().findViewById(R.id.elec_fence_btn).performClick();
+        // search a place; pick the first place suggested
+        ListView tips = (ListView) rail.findViewById(R.id.search_lv_tips);
+        Object nearUser = tips.getAdapter();
+        EditText search = (EditText) rail.findViewById(R.id.search_et_input);
+        search.setText("天安门广场");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.await("the places found", 5000, () -> tips.getAdapter() != nearUser && tips.getAdapter().getCount() > 0);
+        tips.performItemClick(tips.getAdapter().getView(0, null, tips), 0, 0);
+        // the map goes there and the stations near it come up; the user picks two
+        LatLng place = mapTarget(rail, R.id.elec_rail_mapview);
+        assertTrue(Math.abs(place.latitude - 39.9087) + Math.abs(place.longitude - 116.3975) > 1e-4);
+        BaiduMap baiduMap = baiduMap(rail, R.id.elec_rail_mapview);
+        List<Marker> near = new ArrayList<>();
+        TestSupport.await("the stations", 5000, () -> {
+            near.clear();
+            for (Marker station : stations(baiduMap)) {
+                if (Math.abs(station.getPosition().latitude - place.latitude) < 0.01
+                        && Math.abs(station.getPosition().longitude - place.longitude) < 0.012) {
+                    near.add(station);
+                }
+            }
+            return near.size() >= 2;
+        });
+        tap((MapView) rail.findViewById(R.id.elec_rail_mapview), near.get(0).getPosition());
+        tap((MapView) rail.findViewById(R.id.elec_rail_mapview), near.get(1).getPosition());
+        rail.findViewById(R.id.elec_rail_btn_ok).performClick();
+        assertEquals(MainMapActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals("设置电子围栏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, cards.card(MAC).rail.split(",").length);
+
+        // cleared again from a fresh map
+        rail = openRail(show(MainMapActivity.class, new Intent(map, MainMapActivity.class)));
+        rail.findViewById(R.id.elec_rail_btn_clear).performClick();
+        assertEquals(MainMapActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals("清除电子围栏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", cards.card(MAC).rail);
+    }
+
     // ---- helpers
+
+    private ElecRailActivity openRail(MainMapActivity map) {
+        awaitCards(map, 1);
+        map.findViewById(R.id.mainmap_btn_rail).performClick();
+        Intent next = nextScreen();
+        assertEquals(ElecRailActivity.class.getName(), next.getComponent().getClassName());
+        ElecRailActivity rail = show(ElecRailActivity.class, next);
+        TestSupport.await("the stations near the user", 5000, () -> !stations(baiduMap(rail, R.id.elec_rail_mapview)).isEmpty());
+        return rail;
+    }
+
+    /** The base-station markers on the map (the user's own place is drawn above them). */
+    private static List<Marker> stations(BaiduMap map) {
+        List<Marker> stations = new ArrayList<>();
+        for (Marker marker : markers(map)) {
+            if ((int) call(marker, "zIndex") == 8) {
+                stations.add(marker);
+            }
+        }
+        return stations;
+    }
+
+
+    private static void awaitToast(String text) {
+        TestSupport.await("the toast " + text, 10000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The next activity the app starts with this action. */
+    private static Intent nextActivity(String action) {
+        Intent next;
+        do {
+            next = TestSupport.nextStartedActivity(10000);
+            assertNotNull(action, next);
+        } while (!action.equals(next.getAction()));
+        return next;
+    }
+
+    /** Hears the service tell of a fence it created. */
+    public static class FenceCreated {
+        volatile int fenceId;
+
+        @Subscribe
+        public void onFence(BaseCallMessage message) throws Exception {
+            if (message.result == 20003) {
+                fenceId = new JSONObject(message.message).getInt("fence_id");
+            }
+        }
+    }
+
+    /** Answers of the trace service to the card's report, which nobody reads. */
+    public static class FenceAnswers implements OnGeoFenceListener {
+        public void onRequestFailedCallback(String message) {
+        }
+
+        public void onCreateCircularFenceCallback(String message) {
+        }
+
+        public void onUpdateCircularFenceCallback(String message) {
+        }
+
+        public void onCreateVertexesFenceCallback(String message) {
+        }
+
+        public void onUpdateVertexesFenceCallback(String message) {
+        }
+
+        public void onDeleteFenceCallback(String message) {
+        }
+
+        public void onQueryFenceListCallback(String message) {
+        }
+
+        public void onQueryHistoryAlarmCallback(String message) {
+        }
+
+        public void onQueryMonitoredStatusCallback(String message) {
+        }
+    }
+
 
     /** The rail button of the map: the trace entity is added, then the fence screen opens. */
     private ElectricFenceActivity openFence(MainMapActivity map) {
