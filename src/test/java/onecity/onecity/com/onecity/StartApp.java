@@ -10,16 +10,40 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.OneCityBackend;
+import onecity.onecity.com.onecity.util.SaveUtil;
 
 /**
- * Starts the app: runs the launcher, follows each screen it opens, and prints the screen it reaches.
- * Run with: mvn -B -ntp test -Dtest=StartApp
+ * Starts the app with its backend stand-in: runs the launcher, follows each screen it opens, and prints the
+ * screen it reaches. Run with: mvn -B -ntp test -Dtest=StartApp
+ * With -Dstart.account=PHONE:PASSWORD the account exists on the backend and is saved in the app as an earlier
+ * login leaves it, so the start logs in by itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        OneCityBackend backend = OneCityBackend.start();
+        try {
+            String account = System.getProperty("start.account");
+            if (account != null) {
+                String[] phoneAndPassword = account.split(":", 2);
+                backend.store.addUser(phoneAndPassword[0], phoneAndPassword[1]);
+                SaveUtil prefs = SaveUtil.getInstance(RuntimeEnvironment.getApplication());
+                prefs.putBoolean("has_guide", true);
+                prefs.putString("userName", phoneAndPassword[0]);
+                prefs.putString("userPasswordMW", phoneAndPassword[1]);
+            }
+            run();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Activity screen = Robolectric.buildActivity(SpalshActivity.class).setup().get();
         Intent next;
         while ((next = TestSupport.nextStartedActivity(5000)) != null) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -27,10 +28,13 @@ public final class TestSupport {
             {"onecity.onecity.com.onecity.util.DaoUtil", "daoUtil"},
     };
 
+    private static int toastsSeen;
+
     private TestSupport() {
     }
 
     public static void resetSingletons() {
+        toastsSeen = 0;
         try {
             for (String[] singleton : SINGLETONS) {
                 Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
@@ -75,11 +79,11 @@ public final class TestSupport {
         }
     }
 
-    /** Waits for the next toast the app shows and returns its text. */
+    /** Waits for a toast shown since the last call (or since the test began) and returns its text. */
     public static String nextToast(long timeoutMillis) {
-        final int before = org.robolectric.shadows.ShadowToast.shownToastCount();
-        await("a toast", timeoutMillis, () -> org.robolectric.shadows.ShadowToast.shownToastCount() > before);
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        await("a toast", timeoutMillis, () -> ShadowToast.shownToastCount() > toastsSeen);
+        toastsSeen = ShadowToast.shownToastCount();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     public static void sleep(long millis) {

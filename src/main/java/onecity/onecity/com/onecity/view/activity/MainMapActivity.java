@@ -514,6 +514,7 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
         up_select.setOnClickListener(this);
         down_select.setOnClickListener(this);
         middle_select.setOnClickListener(this);
+        rlUnBindShade.setOnClickListener(this);
         mainAvator.setOnClickListener(this);
         changeStateDialog.setClickUpdateListener(this);
         APIUtils.getInstance(this).setUpdateStateListener(this);
@@ -845,6 +846,9 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
                 startActivity(new Intent(MainMapActivity.this, AboutOurActivity.class));
                 drawer.closeDrawer(GravityCompat.START);
                 break;
+            case R.id.mainmap_rl_unbind_shade:
+                unBindFun();
+                break;
             case R.id.mainmap_btn_new_place: //实时定位
                 if (NetWorkType.getNet(this).getNetworkType() == 0) {
                     Toast.makeText(MainMapActivity.this, "请先连接网络", Toast.LENGTH_SHORT).show();
@@ -1078,6 +1082,7 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
         if (isAuth) {
             Intent intent = new Intent(this, CaptureActivity.class);
             intent.putExtra("bind_type", 4608);
+            startActivity(intent);
         } else {
             Intent intent = new Intent(this, IdentityVerificationActivity.class);
             startActivity(intent);

@@ -73,6 +73,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 finish();
             }
         });
+        EventBus.getDefault().register(this);
         HttpUtil.getInstace(this).setChangeUserListener(this);
         APIUtils.getInstance(this).setChangeUserListener(this);
         APIUtils.getInstance(this).setUploadAvatorListener(this);
@@ -280,9 +281,9 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
         //退出登录清空所有信息
         APIUtils.getInstance(PersonActivity.this).LoginOut(SaveUtil.getInstance(PersonActivity.this).getString("userName"));
         EventBus.getDefault().post(new BaseMessage(10006,"stopService","stop"));//登出去关闭守护服务
+        APIUtils.getInstance(PersonActivity.this).logout();
         SaveUtil.getInstance(PersonActivity.this).clear();
         SaveUtil.getInstance(PersonActivity.this).putBoolean("has_guide", true); // 有引导
-        APIUtils.getInstance(PersonActivity.this).logout();
         Intent ree = new Intent(this,BaiDuFenceService.class);
         stopService(ree);
         YApplication application = (YApplication) getApplication();

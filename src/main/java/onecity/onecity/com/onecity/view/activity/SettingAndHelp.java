@@ -51,6 +51,7 @@ public class SettingAndHelp extends BaseActivity implements View.OnClickListener
         rlNormalProblem = (RelativeLayout) findViewById(R.id.setting_and_help_rl_comoon_problem);
         rlNormalMessage = (RelativeLayout) findViewById(R.id.setting_and_help_rl_comoon_message);
         rlGoToLandLight = (RelativeLayout) findViewById(R.id.setting_and_help_rl_comoon_landlight);
+        rlChangePwd = (RelativeLayout) findViewById(R.id.setting_and_help_rl_changepwd);
     }
 
     /**
@@ -62,6 +63,7 @@ public class SettingAndHelp extends BaseActivity implements View.OnClickListener
         rlChangeUpdate.setOnClickListener(this);
         rlNormalMessage.setOnClickListener(this);
         rlGoToLandLight.setOnClickListener(this);
+        rlChangePwd.setOnClickListener(this);
         head.setBackListenr(new HeadBar.HeadBarBackListener() {
             @Override
             public void clickBack() {
@@ -96,6 +98,9 @@ public class SettingAndHelp extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.setting_and_help_rl_comoon_landlight:
                 comoonLandLightFun();
+                break;
+            case R.id.setting_and_help_rl_changepwd:
+                changePwdFun();
                 break;
         }
     }
