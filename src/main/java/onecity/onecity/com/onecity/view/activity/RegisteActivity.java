@@ -81,6 +81,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
             public void run() {
 
                 if (result.equals("200")) {
+                    SaveUtil.getInstance(RegisteActivity.this).putString("phonenumber", phoneNum);
                     APIUtils.getInstance(RegisteActivity.this).sendRegisionID("");
                     Toast.makeText(RegisteActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
                     SaveUtil.getInstance(RegisteActivity.this).putString("userNickName", phoneNum);

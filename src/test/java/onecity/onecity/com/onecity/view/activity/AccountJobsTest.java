@@ -141,6 +141,7 @@ public class AccountJobsTest {
         assertEquals(MainMapActivity.class.getName(), startedScreen(1000));
         assertEquals(Store.md5("secret1"), backend.store.user(PHONE).md5Pwd);
         assertEquals(Store.md5("secret1"), prefs.getString("userPassword"));
+        TestSupport.await("the push id", 10000, () -> backend.store.user(PHONE).registrationId != null);
     }
 
     @Test
