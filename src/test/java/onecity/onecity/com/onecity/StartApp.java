@@ -47,9 +47,6 @@ public class StartApp {
         Activity screen = Robolectric.buildActivity(SpalshActivity.class).setup().get();
         Intent next;
         while ((next = TestSupport.nextStartedActivity(5000)) != null) {
-            if (next.getComponent() == null) {
-                continue; // a system screen, such as the permission request
-            }
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             screen = Robolectric.buildActivity(type, next).setup().get();
         }

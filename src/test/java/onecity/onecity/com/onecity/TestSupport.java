@@ -47,14 +47,15 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper until the app starts an activity, for at most the given time.
+     * Runs the main looper until the app starts an activity, for at most the given time. The system's
+     * permission requests are passed over.
      */
     public static Intent nextStartedActivity(long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null) {
+            if (intent != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 return intent;
             }
             sleep(20);
