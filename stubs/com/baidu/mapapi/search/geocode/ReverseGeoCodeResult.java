@@ -3,6 +3,7 @@
 // itself and the points about 100 m north, east, south and west of it. Without a location all are empty.
 package com.baidu.mapapi.search.geocode;
 
+import com.baidu.location.GridAddress;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 
