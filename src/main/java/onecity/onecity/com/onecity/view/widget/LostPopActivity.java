@@ -40,6 +40,7 @@ public class LostPopActivity extends Activity implements View.OnClickListener ,D
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lost_pop_dialog);
+        mContext = this;
         dndPickerDialog = new DndPickerDialog(this);
         saveUtil=SaveUtil.getInstance(this);
         initView();

@@ -24,8 +24,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -35,10 +37,12 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
+import com.baidu.mapapi.map.PolygonOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.trace.LBSTraceClient;
 import com.baidu.trace.OnGeoFenceListener;
 import com.onecity.onecity.greendao.OneCity;
+import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,6 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +72,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -74,11 +80,13 @@ import javax.imageio.ImageIO;
 
 import backend.Cards;
 import backend.OneCityBackend;
+import backend.PhonePlaces;
 import backend.Release;
 import backend.Store;
 import onecity.onecity.com.onecity.R;
 import onecity.onecity.com.onecity.TestSupport;
 import onecity.onecity.com.onecity.comoon.BaiDuFenceService;
+import onecity.onecity.com.onecity.comoon.ISLoseService;
 import onecity.onecity.com.onecity.model.bean.BaseCallMessage;
 import onecity.onecity.com.onecity.model.bean.BaseMessage;
 import onecity.onecity.com.onecity.server.OneCityHttp;
@@ -87,12 +95,16 @@ import onecity.onecity.com.onecity.util.SaveUtil;
 import onecity.onecity.com.onecity.util.trackshow.TrackApplication;
 import onecity.onecity.com.onecity.view.widget.ArcMenu;
 import onecity.onecity.com.onecity.view.widget.ArcMenuChildView;
+import onecity.onecity.com.onecity.view.widget.LostPopActivity;
+import onecity.onecity.com.onecity.view.widget.UpdateDialog;
+import onecity.onecity.com.onecity.view.widget.UpdateDownLoadProgress;
 import onecity.onecity.com.onecity.view.widget.cal.CalDialog;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,10 +125,11 @@ public class MapJobsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
-        // a new process: no EventBus subscribers, the map's first start still to come
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        // a new process: no EventBus subscribers, no image loader, no file roots cached, the map's first start
+        // still to come
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(Picasso.class, "singleton", null);
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
         MainMapActivity.isOne = true;
         MainMapActivity.currentOneCityMacAddress = null;
         // the phone is on Wi-Fi
@@ -130,8 +143,21 @@ public class MapJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         backend.stop();
+        // the process ends: the app's worker threads that loop for good end with it
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && !"queued-work-looper".equals(looper.getThread().getName())) {
+                looper.quit();
+                looper.getThread().join(1000);
+            }
+        }
+    }
+
+    private static void setStatic(Class<?> owner, String field, Object value) throws ReflectiveOperationException {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     @Test
@@ -152,8 +178,12 @@ public class MapJobsTest {
         // drawer: nickname and avatar; the bound and verified checks
         assertEquals("小王", ((TextView) map.findViewById(R.id.drawer_tv_person_nickname)).getText().toString());
         ImageView avatar = (ImageView) map.findViewById(R.id.drawer_circle_avator);
-        TestSupport.await("the avatar", 10000, () -> avatar.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 48);
+        // the image loader hands its results over in batches, a moment apart
+        TestSupport.await("the avatar", 10000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return avatar.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 48;
+        });
         TestSupport.await("the bound check", 5000, () -> prefs.getBoolean("has_bind") && prefs.getBoolean("has_auth"));
         assertEquals(View.GONE, map.findViewById(R.id.mainmap_rl_unbind_shade).getVisibility());
         // each drawer entry opens its screen
@@ -315,7 +345,8 @@ public class MapJobsTest {
         // the card reports a point inside the fence to the trace service
         LBSTraceClient trace = ((TrackApplication) RuntimeEnvironment.getApplication()).getClient();
         trace.queryMonitoredStatusByLocation(0, created.fenceId, MAC, "116.3976,39.9088,3", new FenceAnswers());
-        String toast = TestSupport.nextToast(5000);
+        TestSupport.await("the alarm", 5000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("曼扣"));
+        String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.matches("曼扣:小明 在 \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d 进入围栏"));
         NotificationManager notifications = (NotificationManager) map.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification alarm = shadowOf(notifications).getNotification(0);
@@ -382,7 +413,157 @@ public class MapJobsTest {
         assertEquals("", cards.card(MAC).rail);
     }
 
+    @Test
+    public void lostCardWatcherWarnsAndUploadsThePhonePlace() {
+        cards.add(PHONE, "C0FFEE000002", Cards.LOSE_MOTHER, "钥匙").partner = "C0FFEE000003";
+        cards.add(PHONE, "C0FFEE000003", Cards.LOSE_SON, "书包").partner = "C0FFEE000002";
+        cards.reportLost("C0FFEE000003", true);
+        MainMapActivity map = logIn();
+        awaitCards(map, 2);
+        runService(ISLoseService.class);
+        Intent warning = nextScreen();
+        assertEquals(LostPopActivity.class.getName(), warning.getComponent().getClassName());
+        LostPopActivity lost = show(LostPopActivity.class, warning);
+        assertEquals("您的一城卡“书包”处于异常状态，请注意!",
+                ((TextView) lost.findViewById(R.id.tv_lose_msg)).getText().toString());
+        NotificationManager notifications = (NotificationManager) map.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(map.getString(R.string.error),
+                shadowOf(notifications).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
+        // ignored: no more checks; five minutes on, the phone's place has been uploaded
+        lost.findViewById(R.id.lost_pop_tv_cancel).performClick();
+        assertTrue(lost.isFinishing());
+        assertFalse(SaveUtil.getInstance(map).getBoolean("get_intent"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        TestSupport.await("the upload", 5000, () -> !PhonePlaces.of(backend).of(PHONE).isEmpty());
+        assertEquals(39.9087, PhonePlaces.of(backend).of(PHONE).get(0).latitude, 1e-9);
+        assertNoScreenOpened();
+    }
+
+    // ---- rules the jobs rest on
+
+    @Test
+    public void mapNeedsALogin() {
+        // finished in onCreate, the screen goes no further
+        MainMapActivity map = Robolectric.buildActivity(MainMapActivity.class).create().get();
+        assertTrue(map.isFinishing());
+        assertEquals("您尚未登陆", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cardButtonsNeedATraceCardChosen() {
+        // no card at all
+        MainMapActivity map = logIn();
+        TestSupport.await("the card list", 5000, () -> SaveUtil.getInstance(map).getBoolean("get_intent"));
+        String[] noCard = {"请选择防丢卡", "请先绑定防丢卡，再查询轨迹！", "还未选择一城卡", "还未选择一城卡"};
+        int[] buttons = {R.id.mainmap_btn_new_place, R.id.mainmap_btn_refresh, R.id.mainmap_btn_rail, R.id.mainmap_btn_state};
+        for (int i = 0; i < buttons.length; i++) {
+            map.findViewById(buttons[i]).performClick();
+            assertEquals(noCard[i], ShadowToast.getTextOfLatestToast());
+        }
+        // another user, whose anti-loss card is chosen: no live location, track or fence
+        backend.store.addUser("13912345678", "secret1");
+        cards.add("13912345678", "C0FFEE000002", Cards.LOSE_MOTHER, "钥匙").partner = "C0FFEE000003";
+        cards.add("13912345678", "C0FFEE000003", Cards.LOSE_SON, "书包").partner = "C0FFEE000002";
+        MainMapActivity again = logIn("13912345678");
+        awaitCards(again, 2);
+        String[] loseCard = {"请选择防丢卡", "请先绑定防丢卡，再查询轨迹！", "防丢卡不可以设置电子围栏"};
+        for (int i = 0; i < loseCard.length; i++) {
+            again.findViewById(buttons[i]).performClick();
+            assertEquals(loseCard[i], ShadowToast.getTextOfLatestToast());
+        }
+        assertNoScreenOpened();
+    }
+
+    @Test
+    public void polygonNeedsThreeCornersAndACardHoldsOneFence() throws Exception {
+        cards.add(PHONE, MAC, Cards.TRACE, "小明");
+        MainMapActivity map = logIn();
+        awaitCards(map, 1);
+        runService(BaiDuFenceService.class);
+        ElectricFenceActivity fence = openFence(map);
+        MapView fenceMap = (MapView) fence.findViewById(R.id.ele_fence_mapview);
+        fence.findViewById(R.id.ele_fence_lay_polygon).performClick();
+        fence.findViewById(R.id.ele_fence_btn_submit).performClick();
+        assertEquals("请在地图上选择多边形的点", ShadowToast.getTextOfLatestToast());
+        tap(fenceMap, new LatLng(39.9100, 116.3950));
+        tap(fenceMap, new LatLng(39.9100, 116.4000));
+        fence.findViewById(R.id.ele_fence_btn_submit).performClick();
+        assertEquals("多边形的顶点数不能少于3个", ShadowToast.getTextOfLatestToast());
+        tap(fenceMap, new LatLng(39.9070, 116.3975));
+        fence.findViewById(R.id.ele_fence_btn_submit).performClick();
+        Intent back = nextScreen();
+        assertTrue(cards.card(MAC).rail.matches("\\d+"));
+        assertEquals(3, new JSONObject(DaoUtil.getInstance(fence).getDao().loadAll().get(0).getFence())
+                .getJSONArray("vertexesLats").length());
+
+        // the card has its fence: no second one, and submit only goes back
+        fence = openFence(show(MainMapActivity.class, back));
+        assertEquals(1, count(overlays(baiduMap(fence, R.id.ele_fence_mapview)), PolygonOptions.class));
+        String rail = cards.card(MAC).rail;
+        for (int button : new int[]{R.id.ele_fence_lay_round, R.id.ele_fence_lay_polygon}) {
+            fence.findViewById(button).performClick();
+            assertEquals("一个扣子只能设置一个围栏", ShadowToast.getTextOfLatestToast());
+        }
+        fence.findViewById(R.id.ele_fence_btn_submit).performClick();
+        assertEquals(MainMapActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals(rail, cards.card(MAC).rail);
+    }
+
+    @Test
+    public void aCardWithoutPositionsOrWithoutTrackThatDay() {
+        cards.add(PHONE, MAC, Cards.TRACE, "小明");
+        MainMapActivity map = logIn();
+        awaitCards(map, 1);
+        runService(BaiDuFenceService.class);
+        TestSupport.await("the bound check", 5000, () -> SaveUtil.getInstance(map).getBoolean("has_bind"));
+        // the card has never reported a position
+        map.findViewById(R.id.mainmap_btn_new_place).performClick();
+        awaitToast("未查询到最新位置");
+        map.findViewById(R.id.mainmap_btn_new_place).performClick();
+        map.findViewById(R.id.mainmap_btn_refresh).performClick();
+        pickDay((CalDialog) ShadowDialog.getLatestDialog(), new Date());
+        awaitToast("未上传轨迹");
+        // it reported yesterday, not today
+        cards.report(MAC, 39.9100, 116.4000, "一号路", System.currentTimeMillis() - 86400000L);
+        map.findViewById(R.id.mainmap_btn_refresh).performClick();
+        pickDay((CalDialog) ShadowDialog.getLatestDialog(), new Date());
+        awaitToast("未查询到轨迹");
+        assertTrue(markers(baiduMap(map, R.id.bmapView)).isEmpty());
+    }
+
+    @Test
+    public void versionCheckComparesVersionNumbers() throws Exception {
+        MainMapActivity map = logIn();
+        map.findViewById(R.id.drawer_ll_settingand_help).performClick();
+        SettingAndHelp settings = show(SettingAndHelp.class, nextScreen());
+        settings.findViewById(R.id.setting_and_help_rl__checkupdate).performClick();
+        CheckUpdateActivity check = show(CheckUpdateActivity.class, nextScreen());
+        assertEquals("当前版本：V 1.0", ((TextView) check.findViewById(R.id.checkupdate_btn_introduction)).getText().toString());
+        Button button = (Button) check.findViewById(R.id.checkupdate_btn_checkupdate);
+        // the same version, an older one: nothing to update
+        for (String published : new String[]{"1.0", "0.9"}) {
+            Release.of(backend).version = published;
+            button.performClick();
+            assertEquals("正在检查更新", button.getText().toString());
+            TestSupport.await("the answer", 5000, () -> "已是最新版本".equals(button.getText().toString()));
+        }
+        // a newer one: offered, downloaded with its progress shown, installed
+        Release.of(backend).version = "1.0.1";
+        button.performClick();
+        TestSupport.await("the offer", 5000, () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
+                && ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_btn_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_btn_ok).performClick();
+        Intent install = nextActivity(Intent.ACTION_VIEW);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        UpdateDownLoadProgress progress = (UpdateDownLoadProgress) check.findViewById(R.id.checkupdate_updatedownload_progressbar_progress);
+        TestSupport.await("the download done", 5000, () -> "检查更新".equals(button.getText().toString()));
+        assertEquals(100, progress.getProgress());
+        assertEquals(View.GONE, progress.getVisibility());
+    }
+
     // ---- helpers
+
+
 
     private ElecRailActivity openRail(MainMapActivity map) {
         awaitCards(map, 1);
@@ -408,6 +589,13 @@ public class MapJobsTest {
 
     private static void awaitToast(String text) {
         TestSupport.await("the toast " + text, 10000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void assertNoScreenOpened() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertNull("no screen opened", next.getComponent());
+        }
     }
 
     /** The next activity the app starts with this action. */
@@ -552,8 +740,12 @@ public class MapJobsTest {
 
 
     private MainMapActivity logIn() {
+        return logIn(PHONE);
+    }
+
+    private MainMapActivity logIn(String phone) {
         LoginActivity login = show(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.login_et_phonenumber)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.login_et_phonenumber)).setText(phone);
         ((EditText) login.findViewById(R.id.login_et_pwd)).setText("secret1");
         login.findViewById(R.id.login_btn_login).performClick();
         Intent next = nextScreen();
