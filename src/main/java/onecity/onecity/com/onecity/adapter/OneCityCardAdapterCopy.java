@@ -521,9 +521,7 @@ public class OneCityCardAdapterCopy extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (ivDeleteInterface != null) {
-                    // This index subtracts all three dataBean lists and is computed at click time,
-                    // so dataBean must be non-null then.
-                    ivDeleteInterface.address(2, ((GetSecurityBean.DataBean) getYgInfoBean.getData().get(position - dataBean.getLoseCards().size() - dataBean.getTranceCards().size() - dataBean.getRailCards().size())).getMac(), "");
+                    ivDeleteInterface.address(2, ((GetSecurityBean.DataBean) getYgInfoBean.getData().get(position - trackSize - avoidLostCardSize - railCardSize)).getMac(), "");
                 }
             }
         });

@@ -1,5 +1,6 @@
 package onecity.onecity.com.onecity.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -9,13 +10,18 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import onecity.onecity.com.onecity.R;
 import onecity.onecity.com.onecity.model.bean.OneCityCardPhotosBean;
+import onecity.onecity.com.onecity.util.SaveUtil;
 import onecity.onecity.com.onecity.view.activity.ShowPhotoActivity;
+import onecity.onecity.com.onecity.view.activity.SubmitPhotosActivity;
 
 /**
- * Grid adapter showing at most one photo cell for the bean's result; tapping the cell opens
- * ShowPhotoActivity.
+ * Grid adapter showing one cell for the bean's result: the photo, whose tap opens
+ * ShowPhotoActivity, or the add cell when there is none.
  */
 public class PhotosAdapter extends BaseAdapter {
 
@@ -31,9 +37,9 @@ public class PhotosAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // A missing bean or an empty result gives no cells; any other result gives exactly one
-        // cell.
-        if (oneCityCardPhotosBean == null || "".equals(oneCityCardPhotosBean.getResult())) {
+        // A missing bean gives no cells; otherwise one cell: the photo, or the add cell for an
+        // empty result.
+        if (oneCityCardPhotosBean == null) {
             return 0;
         }
 
@@ -80,9 +86,10 @@ public class PhotosAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(mContext, ShowPhotoActivity.class);
-                    intent.putExtra("", oneCityCardPhotosBean.getResult());
+                    SaveUtil.getInstance(mContext).putString("phoneurl", oneCityCardPhotosBean.getResult());
+                    intent.putParcelableArrayListExtra(ShowPhotoActivity.PHOTOLIST, new ArrayList<>(Collections.singletonList(oneCityCardPhotosBean)));
                     intent.putExtra("photo_position", position);
-                    intent.putExtra("deleteMac", position);
+                    intent.putExtra("deleteMac", ((Activity) mContext).getIntent().getStringExtra(SubmitPhotosActivity.MAC_ADDRESS));
                     mContext.startActivity(intent);
 
                 }

@@ -33,9 +33,8 @@ public class BindAvoidlostCardActivity extends BaseActivity implements View.OnCl
     Button peopleBtnScan;
 
     /**
-     * 9999 - 5625 = 4374, and BINDOBJECTRESULT is 4375. Both are passed as request codes, but
-     * onActivityResult compares them against resultCode, so the scanner must return the same
-     * values as its result code.
+     * 9999 - 5625 = 4374, and BINDOBJECTRESULT is 4375: the request codes of the person and
+     * object scans.
      */
     public static final int BINDPEOPLERESULT = 9999 - 5625;
     public static final int BINDOBJECTRESULT = 9999 - 5625 + 1;
@@ -120,20 +119,20 @@ public class BindAvoidlostCardActivity extends BaseActivity implements View.OnCl
         // A result with no Intent leaves both rows and the submit button unchanged.
         if (data != null) {
             String card_mac_address = data.getStringExtra("card_mac_address");
-            // resultCode picks which row's check icon and button text change. A null
+            // requestCode picks which row's check icon and button text change. A null
             // card_mac_address resets that row to unscanned.
-            if (resultCode == BINDOBJECTRESULT) {
-                people_mac_address = card_mac_address;
-                if (people_mac_address != null) {
+            if (requestCode == BINDOBJECTRESULT) {
+                object_mac_address = card_mac_address;
+                if (object_mac_address != null) {
                     objectIvIsScan.setVisibility(View.VISIBLE);
                     objectBtnScan.setText("扫描成功");
                 } else {
                     objectIvIsScan.setVisibility(View.GONE);
                     objectBtnScan.setText("扫描");
                 }
-            } else if (resultCode == BINDPEOPLERESULT) {
-                object_mac_address = card_mac_address;
-                if (object_mac_address != null) {
+            } else if (requestCode == BINDPEOPLERESULT) {
+                people_mac_address = card_mac_address;
+                if (people_mac_address != null) {
                     peopleIvIsScan.setVisibility(View.VISIBLE);
                     peopleBtnScan.setText("扫描成功");
                 } else {

@@ -199,7 +199,7 @@ public class ShowPhotosCardActivity extends AppCompatActivity implements APIUtil
                 .showCamera()
                 // 拍照后存放的图片路径
                 .filePath(Environment.getExternalStorageDirectory()+"/onecity/Pictures")
-                .build(), 1);
+                .build(), 1002);
     }
 
     @Override
