@@ -488,7 +488,6 @@ public class DeviceActivity extends BaseActivity implements APIUtils.DoSearchWIS
         if (type == 0) {
             this.getYgInfoBean = getYgInfoBean;
             if (adapter != null) {
-                adapter.getYgInfoBean = this.getYgInfoBean;
                 notifyAdapter();
             }
 
@@ -502,7 +501,6 @@ public class DeviceActivity extends BaseActivity implements APIUtils.DoSearchWIS
                 return;
             }
         } else if (type == 1) {
-            adapter.getYgInfoBean = getYgInfoBean;
             this.getYgInfoBean = getYgInfoBean;
             if (this.getYgInfoBean.getStatus() == 200 && this.getYgInfoBean.getData().size() == 0) {
 
@@ -520,14 +518,17 @@ public class DeviceActivity extends BaseActivity implements APIUtils.DoSearchWIS
     }
 
     /**
-     * Can be called from any thread. The refresh is posted to the UI thread and is skipped until
-     * the adapter exists.
+     * Can be called from any thread. The refresh, with the device lists last received, is posted
+     * to the UI thread, so the adapter's data only changes there, and is skipped until the adapter
+     * exists.
      */
     public void notifyAdapter() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (adapter != null) {
+                    adapter.getYgInfoBean = getYgInfoBean;
+                    adapter.wiseDeviceBean = wiseDeviceBean;
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -644,7 +645,6 @@ public class DeviceActivity extends BaseActivity implements APIUtils.DoSearchWIS
             notifyAdapter();
         }
         if (adapter != null) {
-            adapter.wiseDeviceBean = wiseDeviceBean;
             notifyAdapter();
         }
 

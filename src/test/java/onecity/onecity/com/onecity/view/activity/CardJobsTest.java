@@ -1,6 +1,9 @@
 package onecity.onecity.com.onecity.view.activity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -10,6 +13,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +38,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -76,7 +82,7 @@ public class CardJobsTest {
         TestSupport.resetSingletons();
         backend = OneCityBackend.start();
         cards = Cards.of(backend);
-        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @After
@@ -242,7 +248,7 @@ public class CardJobsTest {
         assertEquals("爷爷", text(rows.getChildAt(0), R.id.device_track_tv_nickname));
         assertEquals("烟感设备", text(rows.getChildAt(1), R.id.shebei_avoidlost_tv_title));
         assertEquals("幸福小区3-5-502", text(rows.getChildAt(1), R.id.shebei_address));
-        assertEquals("漏电温度探测器", text(rows.getChildAt(2), R.id.wise_device_titlename));
+        assertEquals("00124B0009F1", text(rows.getChildAt(2), R.id.device_mac_tv));
 
         headBarSave(list, R.id.device_headbar);
         assertEquals("完成", text(list.findViewById(R.id.device_headbar), R.id.tv_headbar_save));
@@ -288,10 +294,11 @@ public class CardJobsTest {
         cards.add(PHONE, CARD, Cards.TRACE, "爷爷");
         ShowPhotosCardActivity photo = open(new Intent(app(), ShowPhotosCardActivity.class)
                 .putExtra(ShowPhotosCardActivity.MAC_ADDRESS, CARD).putExtra("hasSubmit", false));
-        TestSupport.await("no photo yet", 10000, () -> shadowOf(((android.widget.ImageView)
-                photo.findViewById(R.id.showphoto_imge)).getDrawable()).getCreatedFromResId() == R.mipmap.add_photo_to_server);
+        ImageView image = (ImageView) photo.findViewById(R.id.showphoto_imge);
+        TestSupport.await("no photo yet", 10000,
+                () -> shadowOf(image.getDrawable()).getCreatedFromResId() == R.mipmap.add_photo_to_server);
 
-        photo.findViewById(R.id.showphoto_imge).performClick();
+        image.performClick();
         pickPicture(photo);
         photo.findViewById(R.id.update_photos_btn_btnOk).performClick();
         awaitToast("上传成功");
@@ -299,7 +306,7 @@ public class CardJobsTest {
         TestSupport.await("the photo", 10000, () -> photo.hasPhotos);
         assertEquals("完成", ((TextView) photo.findViewById(R.id.update_photos_btn_btnOk)).getText());
 
-        photo.findViewById(R.id.showphoto_imge).performClick();
+        image.performClick();
         ShowBigPhotosActivity big = open(next(ShowBigPhotosActivity.class));
         big.findViewById(R.id.showbig_photo_rlheadbar_iv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.zz_sure).performClick();
@@ -440,6 +447,8 @@ public class CardJobsTest {
         select.findViewById(R.id.bind_select_avoidlostcard).performClick();
         awaitToast("不能继续绑定");
         assertNull(shadowOf(app()).getNextStartedActivity());
+        select.findViewById(R.id.bind_select_trackcard).performClick();
+        next(BindTrackCardActivity.class);
 
         BindAvoidlostCardActivity bind = scannedPair(OBJECT_CARD, PERSON_CARD);
         setNicknames(bind, "书包", "小明");
@@ -451,7 +460,7 @@ public class CardJobsTest {
 
     // ------------------------------------------------ helpers
 
-    private static android.app.Application app() {
+    private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -500,7 +509,7 @@ public class CardJobsTest {
     }
 
     private static void enterUnbindPassword(String password) {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.unite_onecitycard_dialog_et_pwd)).setText(password);
         dialog.findViewById(R.id.unite_onecitycard_btn_ok).performClick();
     }
@@ -544,7 +553,7 @@ public class CardJobsTest {
     private static void pickPicture(Activity screen) throws Exception {
         Intent picker = next(ImageSelectorActivity.class);
         File file = new File(app().getExternalFilesDir(null), "photo.png");
-        java.nio.file.Files.write(file.toPath(), png(qr("photo", 200, 200)));
+        Files.write(file.toPath(), png(qr("photo", 200, 200)));
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(file.getPath()))));
     }
@@ -571,7 +580,7 @@ public class CardJobsTest {
         try {
             BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, height, height);
             byte[] frame = new byte[width * height * 3 / 2];
-            java.util.Arrays.fill(frame, (byte) 128);
+            Arrays.fill(frame, (byte) 128);
             int left = (width - height) / 2;
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
