@@ -2654,7 +2654,7 @@ public class APIUtils {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             DebugerUtils.debug("--------------submit yanganhongwaiInfo success" + response);
-                            if (jsonObject.has("result")) {
+                            if (jsonObject.has("code")) {
                                 SubmitHydrantBean submitHydrantBean = new Gson().fromJson(response, SubmitHydrantBean.class);
                                 if (jsonObject.getInt("code") == 0) {
                                     bindHydrant.isBindHydrant(submitHydrantBean, true);

@@ -90,6 +90,7 @@ public class BindGuwanzihuaActivity extends BaseActivity implements HeadBar.Head
 
         // Registering here makes isBindGuwanzihua receive the result of commitguwanzihua.
         APIUtils.getInstance(this).setBindGuwanzihuaListener(this);
+        APIUtils.getInstance(this).setServerMaintenance(this);
     }
 
     @Override

@@ -303,12 +303,12 @@ public class BindYanGanHongWaiActivity extends BaseActivity implements HeadBar.H
         }
     }
     /**
-     * Commits whichever fragment is visible. The cast requires it to be a Qiyefragment, and the
-     * qiyefragment field is reassigned to it.
+     * Commits the enterprise tab when it is the one visible; the other tabs have nothing to
+     * commit.
      */
     public void commitInfo() {
         for (Fragment fragment : fragments) {
-            if (fragment.isVisible()) {
+            if (fragment.isVisible() && fragment instanceof Qiyefragment) {
                 qiyefragment = (Qiyefragment) fragment;
                 qiyefragment.commit();
             }

@@ -114,6 +114,7 @@ public class FireHydrantActivity extends BaseActivity implements HeadBar.HeadHas
 
         // Registers this page as the receiver of the bind result in isBindHydrant.
         APIUtils.getInstance(FireHydrantActivity.this).setHydrantListener(this);
+        APIUtils.getInstance(FireHydrantActivity.this).setServerMaintenance(this);
         info_voltage.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

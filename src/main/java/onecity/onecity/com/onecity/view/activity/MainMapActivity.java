@@ -841,6 +841,10 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
                 startActivity(new Intent(MainMapActivity.this, SettingAndHelp.class));
                 drawer.closeDrawer(GravityCompat.START);
                 break;
+            case R.id.drawer_ll_gongdang:
+                startActivity(new Intent(MainMapActivity.this, TaskActivity.class));
+                drawer.closeDrawer(GravityCompat.START);
+                break;
             case R.id.drawer_ll_aboutour:
                 startActivity(new Intent(MainMapActivity.this, AboutOurActivity.class));
                 drawer.closeDrawer(GravityCompat.START);

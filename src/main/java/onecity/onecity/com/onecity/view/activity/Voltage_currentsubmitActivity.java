@@ -82,6 +82,7 @@ public class Voltage_currentsubmitActivity extends BaseActivity implements HeadB
         // Registers this activity on the shared APIUtils instance, so bind results arrive in
         // isBindVoltage.
         APIUtils.getInstance(this).setVoltageListener(this);
+        APIUtils.getInstance(this).setServerMaintenance(this);
 
 
 

@@ -97,6 +97,7 @@ public class UnprocessedTasksFragment extends BaseFragment implements OnLoadMore
             showToast("没有网络,请检查您的网络！");
             return;
         }
+        isLoading=true;
         // Load-more sends the same argument, 1, as refresh.
         HttpConnet.getHttpConnet(mActivitySelf).getUnprocessedTask(1);
     }
