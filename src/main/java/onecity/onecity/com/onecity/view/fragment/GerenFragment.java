@@ -27,6 +27,7 @@ import onecity.onecity.com.onecity.ConfigDebugUtils.DebugerUtils;
 import onecity.onecity.com.onecity.R;
 import onecity.onecity.com.onecity.adapter.AddSupervisorAdapter;
 import onecity.onecity.com.onecity.model.bean.AddSupervisorBean;
+import onecity.onecity.com.onecity.model.bean.JianGuanRenBean;
 import onecity.onecity.com.onecity.view.widget.MyListView;
 
 /**
@@ -137,7 +138,7 @@ public class GerenFragment extends Fragment {
     public void onViewClicked() {
         System.out.println("-------------------------333333");
 
-        list.add(mAddSupervisorBean);
+        list.add(new JianGuanRenBean(0, infoNameJianguanren.getText().toString().trim(), infoPhoneJianguanren.getText().toString().trim(), false));
         // clickCount stays one ahead of the number of clicks: after the first click it is 2.
         clickCount++;
 

@@ -274,7 +274,7 @@ public class WiseCompanyFragment extends BaseFragment implements AdapterView.OnI
                     isStart = false;
                 }
                 //去掉中国
-                if (address.startsWith("中国")) {
+                if (address != null && address.startsWith("中国")) {
                     address = address.replace("中国", "");
                 }
                 // A coordinate of 0 counts as no fix. In that case the map is not moved and the

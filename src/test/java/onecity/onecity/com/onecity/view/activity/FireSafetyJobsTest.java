@@ -109,7 +109,7 @@ public class FireSafetyJobsTest {
         click(screen.findViewById(R.id.login_btn_login));
 
         nextScreen(OneCityCardBindSuccess.class);
-        assertEquals("绑定成功!", ShadowToast.getTextOfLatestToast());
+        TestSupport.await("the toast", 5000, () -> ShadowToast.showedToast("绑定成功!"));
         DeviceRoutes.Device bound = devices.device("a1b2c3d4e5f6");
         assertEquals(2, bound.types);
         assertEquals(Integer.valueOf(place), bound.pid);
