@@ -2,10 +2,10 @@ package onecity.onecity.com.onecity.view.activity;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -49,6 +49,8 @@ import onecity.onecity.com.onecity.model.bean.JianGuanRenBean;
 import onecity.onecity.com.onecity.server.APIUtils;
 import onecity.onecity.com.onecity.util.SaveUtil;
 import onecity.onecity.com.onecity.view.fragment.CURFragment;
+import onecity.onecity.com.onecity.view.fragment.CompleteTaskFragment;
+import onecity.onecity.com.onecity.view.fragment.DoingTaskFragment;
 import onecity.onecity.com.onecity.view.fragment.HYDFragment;
 import onecity.onecity.com.onecity.view.fragment.Qiyefragment;
 import onecity.onecity.com.onecity.view.fragment.UnprocessedTasksFragment;
@@ -60,7 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The fire-safety, inspection and work-order jobs (JOBS.md section D), each started as the user reaches it
- * (mostly as the QR scanner opens the screen), against the backend stand-in.
+ * (mostly as the QR scanner opens the screen), against the backend stand-in. FireSafetyRulesTest drives the
+ * same screens through the helpers below.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FireSafetyJobsTest {
@@ -404,6 +407,14 @@ public class FireSafetyJobsTest {
         devices.addTask(HOST, "燃气报警");
         pull(layout, 300);
         awaitRows(pending.getView(), R.id.swipe_target, 3);
+
+        TabLayout tabs = (TabLayout) tasks.findViewById(R.id.tablayout);
+        assertEquals(Arrays.asList("待处理", "处理中", "处理完毕"), Arrays.asList(tabs.getTabAt(0).getText().toString(),
+                tabs.getTabAt(1).getText().toString(), tabs.getTabAt(2).getText().toString()));
+        tabs.getTabAt(2).select();
+        TestSupport.await("the last tab", 5000, () -> fragment(tasks, CompleteTaskFragment.class).getUserVisibleHint());
+        tabs.getTabAt(1).select();
+        TestSupport.await("the middle tab", 5000, () -> fragment(tasks, DoingTaskFragment.class).getUserVisibleHint());
     }
 
     // ------------------------------------------------------------------------------------------

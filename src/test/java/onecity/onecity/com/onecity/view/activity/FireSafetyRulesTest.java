@@ -130,6 +130,8 @@ public class FireSafetyRulesTest {
         type(cur.getView(), R.id.cur_info_louhao, "1");
         type(cur.getView(), R.id.cur_info_louceng, "B1");
         wiseAnswers("提交失败，请检查您是否有未填写的选项!", submit);
+        click(screen.findViewById(R.id.wise_free_agent));
+        wiseAnswers("功能未完善，敬请期待!", submit);
         assertNull(screens.devices.device("210000000001"));
     }
 
@@ -260,6 +262,19 @@ public class FireSafetyRulesTest {
         fillAntique(antique);
         answers("MAC已被占用", antique.findViewById(R.id.tv_headbar_save));
         assertEquals(252, screens.devices.device("fc0000000001").types);
+    }
+
+    @Test
+    public void anInstallTellsWhenTheServerCannotBeReached() {
+        screens.loggedIn();
+        FireHydrantActivity hydrant = screens.scanned(FireHydrantActivity.class, "FC", "fc0000000001");
+        TestSupport.await("the address from the location", 10000, () -> text(hydrant, R.id.info_address).split("-").length == 3);
+        View form = hydrant.getWindow().getDecorView();
+        type(form, R.id.info_nickname, "阳光小区");
+        type(form, R.id.info_street, "建设路8号");
+        type(form, R.id.info_voltage, "50");
+        screens.backend.stop();
+        answers("服务器异常，请稍后再访问！", hydrant.findViewById(R.id.login_btn_login));
     }
 
     // ------------------------------------------------------------------------------------------
