@@ -1,9 +1,8 @@
 // Part of the backend stand-in (see OneCityBackend): binding cards and photos — nickname checks, binding a track
 // card or an anti-loss pair (and the old one-card-at-a-time binding), what may still be bound, renaming, card state
-// and unbinding, a card's photos — and the device list of the fire-safety devices with their unbinding.
+// and unbinding, a card's photos.
 package backend;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.List;
@@ -24,7 +23,6 @@ final class BindRoutes {
     static void register(final OneCityBackend backend) {
         final Store store = backend.store;
         final Cards cards = Cards.of(backend);
-        final Devices devices = Devices.of(backend);
         final AtomicInteger photoCount = new AtomicInteger();
 
         backend.route("POST", API + "v2/checkUniqueByAN", new OneCityBackend.Handler() {
@@ -227,107 +225,6 @@ final class BindRoutes {
                     call.send(404, "text/plain", new byte[0]);
                 } else {
                     call.send(200, "image/jpeg", image);
-                }
-            }
-        });
-
-        // The card list as CardRoutes (issue 6) serves it, for the device list until the branches are joined;
-        // CardRoutes registers first, so once it is here this copy is never reached and can go.
-        backend.route("POST", API + "v2/getBuckleList", new OneCityBackend.Handler() {
-            @Override
-            public void handle(Call call) throws Exception {
-                String account = call.param("account");
-                if (store.user(account) == null) {
-                    call.send(obj("result", "1", "msg", "用户不存在"));
-                    return;
-                }
-                JSONArray loseCards = new JSONArray();
-                JSONArray tranceCards = new JSONArray();
-                JSONArray railCards = new JSONArray();
-                for (Cards.Card card : cards.of(account)) {
-                    if (card.type == Cards.LOSE_MOTHER) {
-                        Cards.Card son = cards.card(account, card.partner);
-                        if (son != null) {
-                            loseCards.put(obj("motherCard", listed(card), "sonCard", listed(son)));
-                        }
-                    } else if (card.type == Cards.TRACE) {
-                        boolean rail = !card.rail.isEmpty();
-                        (rail ? railCards : tranceCards).put(listed(card).put("type", rail ? 3 : 0));
-                    }
-                }
-                call.send(obj("result", "0", "data",
-                        obj("loseCards", loseCards, "tranceCards", tranceCards, "railCards", railCards)));
-            }
-        });
-
-        // The device list: sensors, WISE probes and WISE hosts the account has bound.
-        backend.route("GET", V2 + "/user/([^/]+)/devices", new OneCityBackend.Handler() {
-            @Override
-            public void handle(Call call) throws Exception {
-                String account = store.accountOf(call.token());
-                if (account == null || !account.equals(call.group(1))) {
-                    call.send(obj("status", 401, "message", "您的账号已在其它设备登录"));
-                    return;
-                }
-                JSONArray data = new JSONArray();
-                for (Devices.Device device : devices.of(account)) {
-                    if (!device.isWiseProbe()) {
-                        data.put(obj("type", device.type, "alias", device.alias, "building", device.building,
-                                "floor", device.floor, "room", device.room, "mac", device.mac));
-                    }
-                }
-                call.send(obj("status", 200, "data", data));
-            }
-        });
-        backend.route("GET", V2 + "/user/([^/]+)/wise", new OneCityBackend.Handler() {
-            @Override
-            public void handle(Call call) throws Exception {
-                String account = store.accountOf(call.token());
-                if (account == null || !account.equals(call.group(1))) {
-                    call.send(obj("status", 401, "message", "您的账号已在其它设备登录"));
-                    return;
-                }
-                JSONArray data = new JSONArray();
-                for (Devices.Device device : devices.of(account)) {
-                    if (device.isWiseProbe()) {
-                        data.put(obj("type", device.type, "type_name", device.typeName(), "mac", device.mac,
-                                "alias", device.alias, "building", device.building, "floor", device.floor,
-                                "room", device.room, "job_state", device.jobState));
-                    }
-                }
-                call.send(obj("status", 200, "data", data));
-            }
-        });
-        backend.route("POST", "service\\.example/onecity/wise/v1/getWiseList", new OneCityBackend.Handler() {
-            @Override
-            public void handle(Call call) throws Exception {
-                String phone = call.param("phone");
-                if (store.user(phone) == null) {
-                    call.send(obj("code", "1", "msg", "用户不存在"));
-                    return;
-                }
-                JSONArray data = new JSONArray();
-                for (Devices.Device device : devices.of(phone)) {
-                    if (device.type == Devices.WISE_HOST) {
-                        data.put(obj("number", device.mac, "name", device.alias, "building", device.building,
-                                "floor", device.floor, "room", device.room, "job_state", device.jobState));
-                    }
-                }
-                call.send(obj("code", "0", "data", data));
-            }
-        });
-        backend.route("DELETE", V2 + "/wise/([^/]+)/unbind", new OneCityBackend.Handler() {
-            @Override
-            public void handle(Call call) throws Exception {
-                String account = store.accountOf(call.token());
-                Devices.Device device = devices.device(call.group(1));
-                if (account == null) {
-                    call.send(obj("status", 401, "message", "您的账号已在其它设备登录"));
-                } else if (device == null || !device.account.equals(account)) {
-                    call.send(obj("status", 404, "message", "没有这个设备"));
-                } else {
-                    devices.remove(device.mac);
-                    call.send(obj("status", 200));
                 }
             }
         });

@@ -142,6 +142,17 @@ public final class DeviceRoutes {
             return devices.get(number);
         }
 
+        /** A device the account bound earlier through one of the bind screens. */
+        public Device add(String phone, String number, int types, String alias, String building, String floor, String room) {
+            Device device = new Device(number, types, phone);
+            device.alias = alias;
+            device.building = building;
+            device.floor = floor;
+            device.room = room;
+            bind(device);
+            return device;
+        }
+
         Place place(Object id) {
             try {
                 return places.get(Integer.valueOf(String.valueOf(id)));

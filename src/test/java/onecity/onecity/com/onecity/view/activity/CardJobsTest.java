@@ -46,7 +46,7 @@ import java.util.Collections;
 import javax.imageio.ImageIO;
 
 import backend.Cards;
-import backend.Devices;
+import backend.DeviceRoutes;
 import backend.OneCityBackend;
 import onecity.onecity.com.onecity.R;
 import onecity.onecity.com.onecity.TestSupport;
@@ -239,8 +239,8 @@ public class CardJobsTest {
         cards.add(PHONE, CARD, Cards.TRACE, "爷爷");
         cards.add(PHONE, PERSON_CARD, Cards.LOSE_MOTHER, "小明").partner = OBJECT_CARD;
         cards.add(PHONE, OBJECT_CARD, Cards.LOSE_SON, "书包").partner = PERSON_CARD;
-        Devices.of(backend).add(PHONE, "00124B0001A2", 2, "幸福小区", "3", "5", "502");
-        Devices.of(backend).add(PHONE, "00124B0009F1", 21, "幸福小区", "3", "1", "");
+        DeviceRoutes.of(backend).add(PHONE, "00124B0001A2", 2, "幸福小区", "3", "5", "502");
+        DeviceRoutes.of(backend).add(PHONE, "00124B0009F1", 21, "幸福小区", "3", "1", "");
         DeviceActivity list = open(new Intent(app(), DeviceActivity.class));
         ListView rows = (ListView) list.findViewById(R.id.device_listview);
         TestSupport.await("three rows", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
@@ -257,7 +257,7 @@ public class CardJobsTest {
         deleteSensor.performClick();
         enterUnbindPassword(PASSWORD);
         awaitToast("解绑成功");
-        assertNull(Devices.of(backend).device("00124B0001A2"));
+        assertNull(DeviceRoutes.of(backend).device("00124B0001A2"));
 
         ShadowToast.reset();
         rows.getChildAt(0).findViewById(R.id.device_track_iv_delete).performClick();
