@@ -42,7 +42,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.trace.LBSTraceClient;
 import com.baidu.trace.OnGeoFenceListener;
 import com.onecity.onecity.greendao.OneCity;
-import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -70,6 +69,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -125,10 +125,8 @@ public class MapJobsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
-        // a new process: no EventBus subscribers, no image loader, no file roots cached, the map's first start
-        // still to come
+        // a new process: no EventBus subscribers, no file roots cached, the map's first start still to come
         setStatic(EventBus.class, "defaultInstance", null);
-        setStatic(Picasso.class, "singleton", null);
         setStatic(FileProvider.class, "sCache", new HashMap<>());
         MainMapActivity.isOne = true;
         MainMapActivity.currentOneCityMacAddress = null;
@@ -143,15 +141,17 @@ public class MapJobsTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() throws Exception {
         backend.stop();
         // the process ends: the app's worker threads that loop for good end with it
         for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper != Looper.getMainLooper() && !"queued-work-looper".equals(looper.getThread().getName())) {
+            if (looper != Looper.getMainLooper()
+                    && Arrays.toString(looper.getThread().getStackTrace()).contains("onecity.onecity.com.onecity.")) {
                 looper.quit();
                 looper.getThread().join(1000);
             }
         }
+        setStatic(EventBus.class, "defaultInstance", null);
     }
 
     private static void setStatic(Class<?> owner, String field, Object value) throws ReflectiveOperationException {
