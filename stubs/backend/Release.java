@@ -37,10 +37,10 @@ public final class Release {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-                zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+                zip.putNextEntry(entry("AndroidManifest.xml"));
                 zip.write(("<manifest package=\"onecity.onecity.com.onecity\" android:versionName=\"" + version + "\"/>")
                         .getBytes(StandardCharsets.UTF_8));
-                zip.putNextEntry(new ZipEntry("classes.dex"));
+                zip.putNextEntry(entry("classes.dex"));
                 zip.setLevel(0);
                 byte[] payload = new byte[64 * 1024];
                 for (int i = 0; i < payload.length; i++) {
@@ -52,5 +52,12 @@ public final class Release {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** An entry with a fixed time, so the same version always gives the same bytes. */
+    private static ZipEntry entry(String name) {
+        ZipEntry entry = new ZipEntry(name);
+        entry.setTime(315532800000L); // 1980-01-01
+        return entry;
     }
 }
