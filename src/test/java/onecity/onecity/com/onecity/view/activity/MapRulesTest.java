@@ -158,12 +158,12 @@ public class MapRulesTest extends MapTestBase {
         TestSupport.await("the offer", 10000, () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
                 && ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_btn_ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_btn_ok).performClick();
-        Intent install = nextActivity(Intent.ACTION_VIEW);
-        assertEquals("application/vnd.android.package-archive", install.getType());
         UpdateDownLoadProgress progress = (UpdateDownLoadProgress) check.findViewById(R.id.checkupdate_updatedownload_progressbar_progress);
         TestSupport.await("the download done", 10000, () -> "检查更新".equals(button.getText().toString()));
         assertEquals(100, progress.getProgress());
         assertEquals(View.GONE, progress.getVisibility());
+        Intent install = nextActivity(Intent.ACTION_VIEW);
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test

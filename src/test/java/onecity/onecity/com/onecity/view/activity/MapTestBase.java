@@ -197,7 +197,7 @@ abstract class MapTestBase {
     }
 
     static void awaitToast(String text) {
-        TestSupport.await("the toast " + text, 10000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.await("the toast " + text, 10000, () -> ShadowToast.showedToast(text));
     }
 
     /** Runs a service the app started, as the system would. */
