@@ -84,10 +84,9 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
             versionName = Utils.getInstance(this).getAppVersonName();
             Log.i("check", "versionCode:" + versionName);
             String params = "code=" + code + "&version=" + versionName + "&type=" + type;
-            APIUtils.getInstance(this).CheckUpdate(versionName);
-
             // Registers this activity so the server's answer is delivered to appUpdate.
             APIUtils.getInstance(this).setCheckAppUpdate(this);
+            APIUtils.getInstance(this).CheckUpdate(versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -2384,8 +2384,8 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
             versionName = Utils.getInstance(this).getAppVersonName();
             Log.i("check", "versionCode:" + versionName);
             String params = "code=" + code + "&version=" + versionName + "&type=" + type;
-            APIUtils.getInstance(this).CheckUpdate(versionName);
             APIUtils.getInstance(this).setCheckAppUpdate(MainMapActivity.this);
+            APIUtils.getInstance(this).CheckUpdate(versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

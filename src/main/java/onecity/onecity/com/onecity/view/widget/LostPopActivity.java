@@ -118,8 +118,8 @@ public class LostPopActivity extends Activity implements View.OnClickListener ,D
 
         if (!sb.toString().equals("")) {
             String url = "&macs=" + sb.toString() + "&type=" + type + "&interval=" + interval;
-            APIUtils.getInstance(mContext).updateOneCityCardState(url);
             APIUtils.getInstance(this).setUpdateStateListener(this);
+            APIUtils.getInstance(mContext).updateOneCityCardState(url);
             loadDialog.show();
         }
     }

@@ -155,8 +155,9 @@ public class MapRulesTest extends MapTestBase {
         // a newer one: offered, downloaded with its progress shown, installed
         Release.of(backend).version = "1.0.1";
         button.performClick();
+        // the offer, ready once the screen has hooked its progress bar to it
         TestSupport.await("the offer", 10000, () -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
-                && ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_btn_ok) != null);
+                && get(ShadowDialog.getLatestDialog(), UpdateDialog.class, "updateProgress") != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_btn_ok).performClick();
         UpdateDownLoadProgress progress = (UpdateDownLoadProgress) check.findViewById(R.id.checkupdate_updatedownload_progressbar_progress);
         TestSupport.await("the download done", 10000, () -> "检查更新".equals(button.getText().toString()));
