@@ -296,7 +296,8 @@ public class CardJobsTest {
                 .putExtra(ShowPhotosCardActivity.MAC_ADDRESS, CARD).putExtra("hasSubmit", false));
         ImageView image = (ImageView) photo.findViewById(R.id.showphoto_imge);
         TestSupport.await("no photo yet", 10000,
-                () -> shadowOf(image.getDrawable()).getCreatedFromResId() == R.mipmap.add_photo_to_server);
+                () -> image.getDrawable() != null
+                        && shadowOf(image.getDrawable()).getCreatedFromResId() == R.mipmap.add_photo_to_server);
 
         image.performClick();
         pickPicture(photo);
