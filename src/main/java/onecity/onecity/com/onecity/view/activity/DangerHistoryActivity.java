@@ -71,18 +71,14 @@ public class DangerHistoryActivity extends BaseActivity implements HeadBar.HeadB
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DebugerUtils.debug("=====type===="+ historyModelMeassege.getData().getItems().get(position).getType());
+                DebugerUtils.debug("=====type===="+ list.get(position).getType());
                 // Only type 7 items react to a click; the address and start time reach
                 // CallPoliceActivity through SaveUtil under "Adrs" and "strattime", not through
                 // intent extras.
-                if (historyModelMeassege.getData().getItems().get(position).getType()==7){
+                if (list.get(position).getType()==7){
                     Intent intent=new Intent(DangerHistoryActivity.this, CallPoliceActivity.class);
-                    String alias = historyModelMeassege.getData().getItems().get(position).getAlias();
-                    String building = historyModelMeassege.getData().getItems().get(position).getBuilding();
-                    String floor = historyModelMeassege.getData().getItems().get(position).getFloor();
-                    String room = historyModelMeassege.getData().getItems().get(position).getRoom();
-                    SaveUtil.getInstance(DangerHistoryActivity.this).putString("Adrs",alias+building+floor+room);
-                    SaveUtil.getInstance(DangerHistoryActivity.this).putString("strattime",historyModelMeassege.getData().getItems().get(position).getCreate_time());
+                    SaveUtil.getInstance(DangerHistoryActivity.this).putString("Adrs",list.get(position).getAddress());
+                    SaveUtil.getInstance(DangerHistoryActivity.this).putString("strattime",list.get(position).getCreateTime());
                     startActivity(intent);
                 }
 
@@ -139,7 +135,7 @@ public class DangerHistoryActivity extends BaseActivity implements HeadBar.HeadB
                     String createTime = historyModelMeassege.getData().getItems().get(i).getCreate_time();
                     String endTime = historyModelMeassege.getData().getItems().get(i).getEnd_time();
                     int type4 = historyModelMeassege.getData().getItems().get(i).getType();
-                    // Joined with no separators, the same way as the "Adrs" value stored on click.
+                    // Joined with no separators; a click on a one-key alarm stores it as "Adrs".
                     String address = historyModelMeassege.getData().getItems().get(i).getAlias()
                             + historyModelMeassege.getData().getItems().get(i).getBuilding()
                             + historyModelMeassege.getData().getItems().get(i).getFloor()
