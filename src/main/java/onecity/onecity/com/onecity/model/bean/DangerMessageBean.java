@@ -12,6 +12,17 @@ public class DangerMessageBean implements Serializable {
     private String time;
     private String type;
 
+    public DangerMessageBean() {
+    }
+
+    public DangerMessageBean(String state, String mac, String type, String address, String time) {
+        this.state = state;
+        this.mac = mac;
+        this.type = type;
+        this.address = address;
+        this.time = time;
+    }
+
     public String getAddress() {
         return address;
     }

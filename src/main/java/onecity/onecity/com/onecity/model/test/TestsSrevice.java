@@ -12,6 +12,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import onecity.onecity.com.onecity.ConfigDebugUtils.DebugerUtils;
+import onecity.onecity.com.onecity.model.bean.DangerMessageBean;
 import onecity.onecity.com.onecity.model.bean.TestDangerEntity;
 import onecity.onecity.com.onecity.server.OneCityHttp;
 import onecity.onecity.com.onecity.util.SaveUtil;
@@ -92,8 +93,8 @@ public class TestsSrevice extends Service {
 					System.out.println("d----------------报警假数据------------>>>>>>......" + content.toString());
 					try {
 						JSONObject jsonObject = new JSONObject(content);
-						// A response with no "result" key becomes -1, so only result 0 goes on.
-						int result = jsonObject.has("result") ? (int) jsonObject.get("result") : -1;
+						// A response with no "result" key (or a non-numeric one) becomes -1, so only result 0 goes on.
+						int result = jsonObject.has("result") ? jsonObject.optInt("result", -1) : -1;
 						if (result == 0) {
 							final TestDangerEntity dangerEntity = new Gson().fromJson(content, TestDangerEntity.class);
 							String mac = dangerEntity.getData().getMac();
@@ -173,7 +174,7 @@ public class TestsSrevice extends Service {
 					System.out.println("d----------------报警假数据--红外---------->>>>>>......" + content.toString());
 					try {
 						JSONObject jsonObject = new JSONObject(content);
-						int result = jsonObject.has("result") ? (int) jsonObject.get("result") : -1;
+						int result = jsonObject.has("result") ? jsonObject.optInt("result", -1) : -1;
 						if (result == 0) {
 							final TestDangerEntity dangerEntity = new Gson().fromJson(content, TestDangerEntity.class);
 							String mac = dangerEntity.getData().getMac();
@@ -229,6 +230,14 @@ public class TestsSrevice extends Service {
 
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (queryCurrentDanger != null) {
+			queryCurrentDanger.cancel();
+		}
+	}
+
+	@Override
 	@Nullable
 	public IBinder onBind(Intent intent) {
 		// Binding is not offered; the service is only started.
@@ -238,20 +247,17 @@ public class TestsSrevice extends Service {
 
 	public void goToDangerActivity(TestDangerEntity dangerEntity,int tytpe) {
 		Intent intent = new Intent(getBaseContext(), DangerActivity.class);
-		// type 0 adds extra "y" and type 1 adds "h"; any other value adds no extra.
+		// type 0 is the smoke device ("y"), type 1 the infrared one ("h"); any other value adds no extra.
 		if (tytpe==0)
-          intent.putExtra("dangermes","y");
+          intent.putExtra("mes", new DangerMessageBean("1", dangerEntity.getData().getMac(), "2", "y北京市通州区X015(张台路)", null));
 			if(tytpe==1)
-			intent.putExtra("dangermes","h");
+			intent.putExtra("mes", new DangerMessageBean("1", dangerEntity.getData().getMac(), "3", "h北京市朝阳区黄厂路", null));
 		// Needed because the activity is started from a Service, not from an activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		// The callers have already taken isGos under the same lock.
 		synchronized (String.class) {
-			// Launches at most once while isGos is true, then clears it. Later calls do nothing
-			// until isGos is set true again.
-			if(isGos){
-				isGos = false;
 		this.startActivity(intent);
-	}	}
+	}
 }
 
 

@@ -35,7 +35,9 @@ import onecity.onecity.com.onecity.util.PoweMangerLight;
 import onecity.onecity.com.onecity.util.SaveUtil;
 import onecity.onecity.com.onecity.util.trackshow.MerchantsDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Full-screen alarm. It lists the alarm message, loops a sound and vibrates according to the saved
@@ -81,6 +83,8 @@ public class DangerActivity extends Activity implements
         initData();
         saveActivity.add(this);
         SaveUtil.getInstance(this).putBoolean("isView",true);
+        // TestsSrevice posts its further alarms while this screen is open.
+        EventBus.getDefault().register(this);
     }
 
 
@@ -223,6 +227,7 @@ public class DangerActivity extends Activity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         JpReceiver.isGo = true;
     }
 
@@ -270,7 +275,7 @@ public class DangerActivity extends Activity implements
     public void sendEndMessage(int type) {
 
     }
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getDangerMessage(DangerMessage danger) {
         Toast.makeText(this, "您有一条新的报警信息，请注意防范!", Toast.LENGTH_LONG).show();
     }

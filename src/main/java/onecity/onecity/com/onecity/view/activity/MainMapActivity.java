@@ -112,6 +112,7 @@ import onecity.onecity.com.onecity.model.bean.BaseCallMessage;
 import onecity.onecity.com.onecity.model.bean.BaseMessage;
 import onecity.onecity.com.onecity.model.bean.CallpoliceBean;
 import onecity.onecity.com.onecity.model.bean.CurrentTrackBean;
+import onecity.onecity.com.onecity.model.bean.DangerMessageBean;
 import onecity.onecity.com.onecity.model.bean.HisTrackMarkBean;
 import onecity.onecity.com.onecity.model.bean.HistoryTrackData;
 import onecity.onecity.com.onecity.model.bean.RailBean;
@@ -576,6 +577,7 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
         if (!Utils.getInstance(this).isSeviceRun(BaiDuFenceService.class.getName())) {
             startService(new Intent(this, BaiDuFenceService.class));
         }
+        startService(new Intent(this, TestsSrevice.class));
     }
 
     /**
@@ -2344,10 +2346,10 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
         int mes = dangerMessage.getNum();
         Intent intent = new Intent(this, DangerActivity.class);
         if (mes == 0) {
-            intent.putExtra("dangermes", "烟感报警：   " + dangerMessage.getMes());
+            intent.putExtra("mes", new DangerMessageBean("1", null, "2", dangerMessage.getMes(), null));
         }
         if (mes == 1) {
-            intent.putExtra("dangermes", "红外报警：   " + dangerMessage.getMes());
+            intent.putExtra("mes", new DangerMessageBean("1", null, "3", dangerMessage.getMes(), null));
         }
         startActivity(intent);
     }
