@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class AlarmJobsTest {
 
         AlarmRoutes.Alarm gas = alarms.raise(PHONE, "d13102000012", 5, "幸福小区", "3号楼", "5层", "502", 39.9, 116.4);
         push(gas.push());
-        assertEquals("您有一条新的报警信息，请注意防范!", ShadowToast.getTextOfLatestToast());
+        assertEquals("您有一条新的报警信息，请注意防范!", TestSupport.nextToast(1000));
         assertEquals(2, list.getAdapter().getCount());
         assertRow(list, 1, "燃气报警：", "幸福小区3号楼5层502");
 
@@ -125,7 +125,8 @@ public class AlarmJobsTest {
     public void oneKeyAlarmIsAcknowledgedThenLocatedOnTheMap() throws Exception {
         logIn();
         AlarmRoutes.Alarm sos = alarms.raise(PHONE, "d13107000001", AlarmRoutes.ONE_KEY, "朝阳公园", "南门", "", "", 39.94, 116.48);
-        push(sos.push());
+        String pushed = sos.push();
+        push(pushed);
         DangerActivity danger = Robolectric.buildActivity(DangerActivity.class, TestSupport.nextStartedActivity(1000))
                 .setup().get();
         Button acknowledge = (Button) danger.findViewById(R.id.bt_out);
@@ -145,7 +146,8 @@ public class AlarmJobsTest {
         assertEquals(CallPoliceActivity.class.getName(), callPolice.getComponent().getClassName());
         CallPoliceActivity shown = Robolectric.buildActivity(CallPoliceActivity.class, callPolice).setup().get();
         assertEquals("朝阳公园南门", ((TextView) shown.findViewById(R.id.adrs)).getText().toString());
-        assertEquals(new org.json.JSONObject(sos.push()).optString("time"), ((TextView) shown.findViewById(R.id.callpolicetime)).getText().toString());
+        assertEquals(new JSONObject(pushed).getString("time"),
+                ((TextView) shown.findViewById(R.id.callpolicetime)).getText().toString());
     }
 
     @Test
@@ -159,6 +161,7 @@ public class AlarmJobsTest {
         ListView list = (ListView) history.findViewById(R.id.swipe_target);
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) history.findViewById(R.id.swipeToLoadLayout);
         TestSupport.await("the first page", 5000, () -> rows(list) == 20);
+        assertEquals("刷新成功!", TestSupport.nextToast(1000));
         assertEquals("幸福小区22号楼1层101", text(list, 0, R.id.history_address));
         assertEquals("烟感", text(list, 0, R.id.historydangershebeitype));
 
@@ -249,12 +252,12 @@ public class AlarmJobsTest {
     public void historyNeedsTheLoginAndTellsWhenThereWereNoAlarms() throws Exception {
         SaveUtil.getInstance(app).putString("userName", PHONE); // registered, never logged in: no token
         Robolectric.buildActivity(DangerHistoryActivity.class).setup();
-        awaitToast("权限验证失败,您的账号在其它设备登录，请重新登录！");
+        assertEquals("权限验证失败,您的账号在其它设备登录，请重新登录！", TestSupport.nextToast(5000));
 
         logIn();
         alarms.raise("13900000000", "d13102000099", 2, "别人家", "", "", "", 39.9, 116.4);
         DangerHistoryActivity history = Robolectric.buildActivity(DangerHistoryActivity.class).setup().get();
-        awaitToast("目前未发生报警事件～");
+        assertEquals("目前未发生报警事件～", TestSupport.nextToast(5000));
         assertEquals(View.VISIBLE, history.findViewById(R.id.no_historypoliceinfo).getVisibility());
         assertEquals(View.GONE, history.findViewById(R.id.swipeToLoadLayout).getVisibility());
     }
@@ -293,10 +296,6 @@ public class AlarmJobsTest {
         }
         ShadowMediaPlayer player = players.get(players.size() - 1);
         return player.isReallyPlaying() && DataSource.toDataSource(sound).equals(player.getDataSource());
-    }
-
-    private static void awaitToast(String text) {
-        TestSupport.await("the toast " + text, 5000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static int rows(ListView list) {
