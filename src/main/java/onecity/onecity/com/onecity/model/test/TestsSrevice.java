@@ -254,10 +254,8 @@ public class TestsSrevice extends Service {
 			intent.putExtra("mes", new DangerMessageBean("1", dangerEntity.getData().getMac(), "3", "h北京市朝阳区黄厂路", null));
 		// Needed because the activity is started from a Service, not from an activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// The callers have already taken isGos under the same lock.
-		synchronized (String.class) {
+		// The callers have already taken isGos under their lock.
 		this.startActivity(intent);
-	}
 }
 
 
