@@ -79,6 +79,7 @@ public class AlarmJobsTest {
         for (String name : app.getAssets().list("animal")) {
             sounds.put(app.getAssets().openFd("animal/" + name).getStartOffset(), name);
         }
+        assertEquals("the app's package holds its alarm sounds (src/main/assets)", 4, sounds.size());
         DataSource.setFileDescriptorTransform((fd, offset) -> "animal/" + sounds.get(offset));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 10));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
