@@ -1,7 +1,7 @@
-// Part of the backend stand-in (see OneCityBackend): alarms and pushes. The alarms the devices of each account
+// Part of the backend stand-in (see OneCityBackend): alarms and pushes. The alarms the bound devices (DeviceRoutes)
 // raise and clear are kept in memory (Alarms); the alarm history and the one-key alarm's position and end time are
-// answered from them, and each alarm gives the JPush payload the backend pushes for it. A device raising an alarm
-// is hardware that can't be had here: tests call Alarms.raise/clear where the device would, and send the push as
+// answered from them, and each alarm gives the JPush payload the backend pushes for it. A device going off is
+// hardware that can't be had here: tests call Alarms.raise/clear where the device would, and send the push as
 // JPush (the host) would deliver it.
 package backend;
 
@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -25,34 +26,45 @@ public final class AlarmRoutes {
     /** Device type of the one-key alarm button. */
     public static final int ONE_KEY = 7;
 
+    private static final Map<OneCityBackend, Alarms> STATES = Collections.synchronizedMap(
+            new WeakHashMap<OneCityBackend, Alarms>());
+
+    private AlarmRoutes() {
+    }
+
+    /** The alarms this backend keeps. */
+    public static Alarms of(OneCityBackend backend) {
+        return STATES.get(backend);
+    }
+
+    /** An alarm of a bound device, with the place the device was bound at when it went off. */
     public static final class Alarm {
         public final String account;
         public final String mac;
         public final int type;
-        /** Where the device is installed, as it was bound: place name, building, floor, room. */
         public final String alias;
         public final String building;
         public final String floor;
         public final String room;
         public final double latitude;
         public final double longitude;
+        /** What a type-21 probe measured ("漏电告警" leakage, else temperature); null for other devices. */
+        public final String alarmType;
         public final long createTime;
-        /** What a type-21 device measured ("漏电告警" leakage, else temperature); null for other devices. */
-        public volatile String alarmType;
         /** When the alarm ended (cleared by the device or acknowledged by the user); 0 while it is on. */
         volatile long endTime;
 
-        Alarm(String account, String mac, int type, String alias, String building, String floor, String room,
-              double latitude, double longitude, long createTime) {
-            this.account = account;
-            this.mac = mac;
-            this.type = type;
-            this.alias = alias;
-            this.building = building;
-            this.floor = floor;
-            this.room = room;
-            this.latitude = latitude;
-            this.longitude = longitude;
+        Alarm(DeviceRoutes.Device device, String alarmType, long createTime) {
+            this.account = device.phone;
+            this.mac = device.number;
+            this.type = device.types;
+            this.alias = device.alias;
+            this.building = device.building;
+            this.floor = device.floor;
+            this.room = device.room;
+            this.latitude = device.lat;
+            this.longitude = device.lng;
+            this.alarmType = alarmType;
             this.createTime = createTime;
         }
 
@@ -78,13 +90,25 @@ public final class AlarmRoutes {
 
     /** The alarms of one backend, oldest first. */
     public static final class Alarms {
+        private final DeviceRoutes.Devices devices;
         private final List<Alarm> all = new ArrayList<>();
 
-        /** A device of the account raises an alarm now. */
-        public synchronized Alarm raise(String account, String mac, int type, String alias, String building,
-                                        String floor, String room, double latitude, double longitude) {
-            Alarm alarm = new Alarm(account, mac, type, alias, building, floor, room, latitude, longitude,
-                    System.currentTimeMillis());
+        Alarms(DeviceRoutes.Devices devices) {
+            this.devices = devices;
+        }
+
+        /** A bound device goes off now. */
+        public Alarm raise(String mac) {
+            return raise(mac, null);
+        }
+
+        /** A bound device goes off now, saying what it measured. */
+        public synchronized Alarm raise(String mac, String alarmType) {
+            DeviceRoutes.Device device = devices.device(mac);
+            if (device == null) {
+                throw new IllegalArgumentException("no device " + mac);
+            }
+            Alarm alarm = new Alarm(device, alarmType, System.currentTimeMillis());
             all.add(alarm);
             return alarm;
         }
@@ -122,23 +146,6 @@ public final class AlarmRoutes {
         }
     }
 
-    private static final Map<OneCityBackend, Alarms> ALARMS = new WeakHashMap<>();
-
-    private AlarmRoutes() {
-    }
-
-    /** The alarms a backend keeps. */
-    public static Alarms alarms(OneCityBackend backend) {
-        synchronized (ALARMS) {
-            Alarms alarms = ALARMS.get(backend);
-            if (alarms == null) {
-                alarms = new Alarms();
-                ALARMS.put(backend, alarms);
-            }
-            return alarms;
-        }
-    }
-
     static String time(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -147,7 +154,8 @@ public final class AlarmRoutes {
 
     static void register(OneCityBackend backend) {
         final Store store = backend.store;
-        final Alarms alarms = alarms(backend);
+        final Alarms alarms = new Alarms(DeviceRoutes.of(backend));
+        STATES.put(backend, alarms);
 
         backend.route("GET", "service\\.example/onecity/v2/user/([^/]+)/alarms", new OneCityBackend.Handler() {
             @Override

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.AlarmRoutes;
+import backend.DeviceRoutes;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.baidu.mapapi.map.MapView;
 import backend.OneCityBackend;
@@ -58,6 +59,7 @@ public class AlarmJobsTest {
 
     private OneCityBackend backend;
     private AlarmRoutes.Alarms alarms;
+    private DeviceRoutes.Devices devices;
     private Application app;
     /** The players the app made, newest last. */
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -72,7 +74,8 @@ public class AlarmJobsTest {
         DangerActivity.saveActivity.clear();
         TestsSrevice.isGos = true;
         backend = OneCityBackend.start();
-        alarms = AlarmRoutes.alarms(backend);
+        alarms = AlarmRoutes.of(backend);
+        devices = DeviceRoutes.of(backend);
         app = RuntimeEnvironment.getApplication();
         // The sound files are told apart by where they sit in the app's package.
         final Map<Long, String> sounds = new HashMap<>();
@@ -95,7 +98,9 @@ public class AlarmJobsTest {
 
     @Test
     public void alarmPushWakesTheScreenAndListsTheAlarmsWithSoundAndVibration() {
-        AlarmRoutes.Alarm smoke = alarms.raise(PHONE, "d13102000011", 2, "幸福小区", "3号楼", "2层", "201", 39.9, 116.4);
+        devices.add(PHONE, "d13102000011", 2, "幸福小区", "3号楼", "2层", "201");
+        devices.add(PHONE, "d13105000012", 5, "幸福小区", "3号楼", "5层", "502");
+        AlarmRoutes.Alarm smoke = alarms.raise("d13102000011");
         push(smoke.push());
 
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
@@ -110,7 +115,7 @@ public class AlarmJobsTest {
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
 
-        AlarmRoutes.Alarm gas = alarms.raise(PHONE, "d13102000012", 5, "幸福小区", "3号楼", "5层", "502", 39.9, 116.4);
+        AlarmRoutes.Alarm gas = alarms.raise("d13105000012");
         push(gas.push());
         assertEquals("您有一条新的报警信息，请注意防范!", TestSupport.nextToast(1000));
         assertEquals(2, list.getAdapter().getCount());
@@ -125,7 +130,8 @@ public class AlarmJobsTest {
     @Test
     public void oneKeyAlarmIsAcknowledgedThenLocatedOnTheMap() throws Exception {
         logIn();
-        AlarmRoutes.Alarm sos = alarms.raise(PHONE, "d13107000001", AlarmRoutes.ONE_KEY, "朝阳公园", "南门", "", "", 39.94, 116.48);
+        bindOneKeyButton();
+        AlarmRoutes.Alarm sos = alarms.raise("d13107000001");
         String pushed = sos.push();
         push(pushed);
         DangerActivity danger = Robolectric.buildActivity(DangerActivity.class, TestSupport.nextStartedActivity(1000))
@@ -154,16 +160,18 @@ public class AlarmJobsTest {
     @Test
     public void alarmHistoryLoadsMoreRefreshesAndOpensAOneKeyAlarm() throws Exception {
         logIn();
-        alarms.raise(PHONE, "d13107000001", AlarmRoutes.ONE_KEY, "朝阳公园", "南门", "", "", 39.94, 116.48);
-        for (int i = 2; i <= 22; i++) {
-            alarms.raise(PHONE, String.format("d131020000%02d", i), 2, "幸福小区", i + "号楼", "1层", "101", 39.9, 116.4);
+        bindOneKeyButton();
+        devices.add(PHONE, "d13102000011", 2, "幸福小区", "3号楼", "2层", "201");
+        alarms.raise("d13107000001");
+        for (int i = 0; i < 21; i++) {
+            alarms.raise("d13102000011");
         }
         DangerHistoryActivity history = Robolectric.buildActivity(DangerHistoryActivity.class).setup().get();
         ListView list = (ListView) history.findViewById(R.id.swipe_target);
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) history.findViewById(R.id.swipeToLoadLayout);
         TestSupport.await("the first page", 5000, () -> rows(list) == 20);
         assertEquals("刷新成功!", TestSupport.nextToast(1000));
-        assertEquals("幸福小区22号楼1层101", text(list, 0, R.id.history_address));
+        assertEquals("幸福小区3号楼2层201", text(list, 0, R.id.history_address));
         assertEquals("烟感", text(list, 0, R.id.historydangershebeitype));
 
         swipe.setLoadingMore(true); // what pulling up at the end of the list does
@@ -196,7 +204,8 @@ public class AlarmJobsTest {
         control.findViewById(R.id.headbar_back).performClick();
         assertTrue(control.isFinishing());
 
-        push(alarms.raise(PHONE, "d13102000011", 2, "幸福小区", "3号楼", "2层", "201", 39.9, 116.4).push());
+        devices.add(PHONE, "d13102000011", 2, "幸福小区", "3号楼", "2层", "201");
+        push(alarms.raise("d13102000011").push());
         Robolectric.buildActivity(DangerActivity.class, TestSupport.nextStartedActivity(1000)).setup();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(players.get(players.size() - 1).isReallyPlaying());
@@ -208,8 +217,9 @@ public class AlarmJobsTest {
 
     @Test
     public void anActiveAlarmOpensTheAlarmScreenAndAClearedOneTheClearScreen() {
-        AlarmRoutes.Alarm leak = alarms.raise(PHONE, "d13121000001", 21, "幸福小区", "配电房", "", "", 39.9, 116.4);
-        leak.alarmType = "漏电告警";
+        devices.add(PHONE, "d13121000001", 21, "幸福小区", "配电房", "", "");
+        devices.add(PHONE, "d13121000002", 21, "幸福小区", "厨房", "", "");
+        AlarmRoutes.Alarm leak = alarms.raise("d13121000001", "漏电告警");
         push(leak.push());
         Intent open = TestSupport.nextStartedActivity(1000);
         assertEquals(DangerActivity.class.getName(), open.getComponent().getClassName());
@@ -227,8 +237,7 @@ public class AlarmJobsTest {
         clear.findViewById(R.id.cleardanger_bt).performClick();
         assertTrue(clear.isFinishing());
 
-        AlarmRoutes.Alarm heat = alarms.raise(PHONE, "d13121000002", 21, "幸福小区", "厨房", "", "", 39.9, 116.4);
-        heat.alarmType = "温度告警";
+        AlarmRoutes.Alarm heat = alarms.raise("d13121000002", "温度告警");
         alarms.clear("d13121000002");
         push(heat.push());
         clear = Robolectric.buildActivity(ClearDangerActivity.class, TestSupport.nextStartedActivity(1000)).setup().get();
@@ -240,8 +249,8 @@ public class AlarmJobsTest {
         String[][] typeAndSound = {{"13", "110.mp3"}, {"7", "voice.mp3"}, {"5", "fir.mp3"}, {"21", "elctr.mp3"},
                 {"22", "elctr.mp3"}, {"2", "voice.mp3"}};
         for (String[] expected : typeAndSound) {
-            push(alarms.raise(PHONE, "d131" + expected[0], Integer.parseInt(expected[0]), "幸福小区", "", "", "", 39.9, 116.4)
-                    .push());
+            devices.add(PHONE, "d131" + expected[0], Integer.parseInt(expected[0]), "幸福小区", "", "", "");
+            push(alarms.raise("d131" + expected[0]).push());
             ActivityController<DangerActivity> danger = Robolectric.buildActivity(DangerActivity.class,
                     TestSupport.nextStartedActivity(1000)).setup();
             TestSupport.await("the sound of type " + expected[0], 2000, () -> playing("animal/" + expected[1]));
@@ -256,11 +265,19 @@ public class AlarmJobsTest {
         assertEquals("权限验证失败,您的账号在其它设备登录，请重新登录！", TestSupport.nextToast(5000));
 
         logIn();
-        alarms.raise("13900000000", "d13102000099", 2, "别人家", "", "", "", 39.9, 116.4);
+        devices.add("13900000000", "d13102000099", 2, "别人家", "", "", "");
+        alarms.raise("d13102000099");
         DangerHistoryActivity history = Robolectric.buildActivity(DangerHistoryActivity.class).setup().get();
         assertEquals("目前未发生报警事件～", TestSupport.nextToast(5000));
         assertEquals(View.VISIBLE, history.findViewById(R.id.no_historypoliceinfo).getVisibility());
         assertEquals(View.GONE, history.findViewById(R.id.swipeToLoadLayout).getVisibility());
+    }
+
+    /** The user's one-key alarm button, bound earlier where it hangs. */
+    private void bindOneKeyButton() {
+        DeviceRoutes.Device button = devices.add(PHONE, "d13107000001", AlarmRoutes.ONE_KEY, "朝阳公园", "南门", "", "");
+        button.lat = 39.94;
+        button.lng = 116.48;
     }
 
     /** The user logs in, having granted the app what it asks for on an earlier run. */
