@@ -106,6 +106,7 @@ import onecity.onecity.com.onecity.ConfigDebugUtils.ToastCommom;
 import onecity.onecity.com.onecity.R;
 import onecity.onecity.com.onecity.base.BaseActivity;
 import onecity.onecity.com.onecity.comoon.BaiDuFenceService;
+import onecity.onecity.com.onecity.comoon.ISLoseService;
 import onecity.onecity.com.onecity.model.bean.AllDeviceBean;
 import onecity.onecity.com.onecity.model.bean.AllOneCityCardBean;
 import onecity.onecity.com.onecity.model.bean.BaseCallMessage;
@@ -578,6 +579,9 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
         if (!Utils.getInstance(this).isSeviceRun(BaiDuFenceService.class.getName())) {
             startService(new Intent(this, BaiDuFenceService.class));
         }
+        if (!Utils.getInstance(this).isSeviceRun(ISLoseService.class.getName())) {
+            startService(new Intent(this, ISLoseService.class));
+        }
         startService(new Intent(this, TestsSrevice.class));
     }
 
@@ -611,9 +615,14 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
         }
         build = dao.queryBuilder().build();
         list = build.list();
-        Log.i("asia", "数据库不存在数据，不直接更新界面，请求网络");
         tvDrawerStatus.setText("未连接");
         APIUtils.getInstance(this).setGelAllOneCityCardListener(this);
+        if (list.size() > 0) {
+            initOneCityCardView();
+        } else {
+            Log.i("asia", "数据库不存在数据，不直接更新界面，请求网络");
+            APIUtils.getInstance(this).getAllOneCityCard();
+        }
 
         APIUtils.getInstance(this).setServerMaintenance(this);
     }
@@ -939,7 +948,13 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
             List<OneCity> oneCityList = dao.queryBuilder().where(OneCityDao.Properties.Mac_address.eq(currentOneCityMacAddress)).list();
             if (oneCityList != null && oneCityList.size() > 0) {
                 Integer type = oneCityList.get(0).getType();
-                if (type == 0 || type == 3) {
+                if (type == 3 && "".equals(oneCityList.get(0).getFence())) {
+                    Intent intent = new Intent(this, ElecRailActivity.class);
+                    intent.putExtra(ElecRailActivity.ONECITY_MAC_ADDRESS, currentOneCityMacAddress);
+                    intent.putExtra(ElecRailActivity.ONECITT_MAC_POS, pos);
+                    intent.putExtra(ElecRailActivity.ONECITT_MAC_RAIL, new Gson().toJson(card_rails));
+                    startActivity(intent);
+                } else if (type == 0 || type == 3) {
                     isSkip = true;
                     addEntity(currentOneCityMacAddress);
                 } else {
