@@ -3,6 +3,7 @@ package onecity.onecity.com.onecity.view.activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -22,16 +23,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import backend.AlarmRoutes;
+import backend.Cards;
 import backend.DeviceRoutes;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.baidu.mapapi.map.MapView;
@@ -39,6 +43,7 @@ import backend.OneCityBackend;
 import cn.jpush.android.api.JPushInterface;
 import onecity.onecity.com.onecity.R;
 import onecity.onecity.com.onecity.TestSupport;
+import onecity.onecity.com.onecity.model.bean.DangerMessageBean;
 import onecity.onecity.com.onecity.model.test.TestsSrevice;
 import onecity.onecity.com.onecity.receiver.JpReceiver;
 import onecity.onecity.com.onecity.util.SaveUtil;
@@ -216,6 +221,49 @@ public class AlarmJobsTest {
     }
 
     @Test
+    public void testAlarmPollerStartedWithTheMapRaisesTheTestDevicesAlarms() throws Exception {
+        Intent home = logIn();
+        Cards cards = Cards.of(backend);
+        cards.add(PHONE, "d131010000ab", Cards.TRACE, "烟感测试");
+        long first = System.currentTimeMillis() - 600000;
+        cards.report("d131010000ab", 39.8363, 116.6587, "北京市通州区X015(张台路)", first);
+        ActivityController<MainMapActivity> map = Robolectric.buildActivity(MainMapActivity.class, home).setup();
+        Intent start;
+        do {
+            start = shadowOf(app).getNextStartedService();
+        } while (!TestsSrevice.class.getName().equals(start.getComponent().getClassName()));
+        ServiceController<TestsSrevice> poller = Robolectric.buildService(TestsSrevice.class, start).create()
+                .startCommand(0, 1);
+        // the first poll takes the device's last event as one already seen
+        SharedPreferences seen = app.getSharedPreferences("alerts", Context.MODE_PRIVATE);
+        TestSupport.await("the first poll", 5000, () -> seen.getLong("createtime", 0) == first);
+
+        cards.report("d131010000ab", 39.8363, 116.6587, "北京市通州区X015(张台路)", first + 60000);
+        Intent open = nextPoll();
+        assertEquals(DangerActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<DangerActivity> danger = Robolectric.buildActivity(DangerActivity.class, open).setup();
+        assertRow((ListView) danger.get().findViewById(R.id.danger_list), 0, "烟感报警：", "y北京市通州区X015(张台路)");
+        map.pause().stop(); // under the alarm screen
+
+        cards.report("d131010000ab", 39.8363, 116.6587, "北京市通州区X015(张台路)", first + 120000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("您有一条新的报警信息，请注意防范!", TestSupport.nextToast(5000));
+
+        danger.pause().stop().destroy();
+        cards.report("d131010000ab", 39.8363, 116.6587, "北京市通州区X015(张台路)", first + 180000);
+        open = nextPoll();
+        assertEquals(DangerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("d131010000ab", ((DangerMessageBean) open.getSerializableExtra("mes")).getMac());
+        poller.destroy();
+    }
+
+    /** A second passes and the poller asks again; returns the screen it opens. */
+    private Intent nextPoll() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return TestSupport.nextStartedActivity(5000);
+    }
+
+    @Test
     public void anActiveAlarmOpensTheAlarmScreenAndAClearedOneTheClearScreen() {
         devices.add(PHONE, "d13121000001", 21, "幸福小区", "配电房", "", "");
         devices.add(PHONE, "d13121000002", 21, "幸福小区", "厨房", "", "");
@@ -281,7 +329,7 @@ public class AlarmJobsTest {
     }
 
     /** The user logs in, having granted the app what it asks for on an earlier run. */
-    private void logIn() throws Exception {
+    private Intent logIn() throws Exception {
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         backend.store.addUser(PHONE, "secret1");
@@ -289,7 +337,9 @@ public class AlarmJobsTest {
         ((EditText) login.findViewById(R.id.login_et_phonenumber)).setText(PHONE);
         ((EditText) login.findViewById(R.id.login_et_pwd)).setText("secret1");
         login.findViewById(R.id.login_btn_login).performClick();
-        assertEquals(MainMapActivity.class.getName(), TestSupport.nextStartedActivity(10000).getComponent().getClassName());
+        Intent home = TestSupport.nextStartedActivity(10000);
+        assertEquals(MainMapActivity.class.getName(), home.getComponent().getClassName());
+        return home;
     }
 
     private static void tap(View view, int x, int y) {
