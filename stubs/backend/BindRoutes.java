@@ -165,7 +165,7 @@ final class BindRoutes {
                         card.status = type;
                         if (type == 3) {
                             card.quietUntil = interval < 0 ? Long.MAX_VALUE
-                                    : System.currentTimeMillis() + interval * 60000L;
+                                    : System.currentTimeMillis() + interval;
                         }
                     }
                 }

@@ -65,7 +65,6 @@ public class BiBeiDrop_Object_Activity extends BaseActivity implements View.OnCl
         nickname = etBiBeiNickName.getText().toString().trim();//昵称
         if(!TextUtils.isEmpty(nickname)){
             String params = "&nickname=" + nickname;
-            APIUtils.getInstance(BiBeiDrop_Object_Activity.this).checkNickName(params);
             APIUtils.getInstance(BiBeiDrop_Object_Activity.this).setCheckUniqueNickName(new APIUtils.CheckUniqueNickName() {
                 @Override
                 public void uniqueName(boolean uniqueName) {
@@ -91,6 +90,7 @@ public class BiBeiDrop_Object_Activity extends BaseActivity implements View.OnCl
                     }
                 }
             });
+            APIUtils.getInstance(BiBeiDrop_Object_Activity.this).checkNickName(params);
         }else{
             Toast.makeText(BiBeiDrop_Object_Activity.this,"昵称不能为空",Toast.LENGTH_SHORT).show();
         }

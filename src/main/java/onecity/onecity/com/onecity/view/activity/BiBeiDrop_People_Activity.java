@@ -70,7 +70,6 @@ public class BiBeiDrop_People_Activity extends BaseActivity implements View.OnCl
         nickname = etNickName.getText().toString().trim();//昵称
         if (!TextUtils.isEmpty(nickname)) {
             String params = "&nickname=" + nickname;
-            APIUtils.getInstance(BiBeiDrop_People_Activity.this).checkNickName(params);
             APIUtils.getInstance(BiBeiDrop_People_Activity.this).setCheckUniqueNickName(new APIUtils.CheckUniqueNickName() {
                 @Override
                 public void uniqueName(boolean uniqueName) {
@@ -93,6 +92,7 @@ public class BiBeiDrop_People_Activity extends BaseActivity implements View.OnCl
                     }
                 }
             });
+            APIUtils.getInstance(BiBeiDrop_People_Activity.this).checkNickName(params);
         } else {
             Toast.makeText(BiBeiDrop_People_Activity.this, "昵称不能为空", Toast.LENGTH_SHORT).show();
         }

@@ -173,7 +173,6 @@ public class BindAvoidlostCardActivity extends BaseActivity implements View.OnCl
                     // An empty nickname sends no request and leaves isObjectHasFocus set.
                     if (!objectNickName.equals("") && objectNickName != null) {
                         String parms = "&nickname=" + objectNickName;
-                        APIUtils.getInstance(BindAvoidlostCardActivity.this).checkNickName(parms);
                         APIUtils.getInstance(BindAvoidlostCardActivity.this).setCheckUniqueNickName(new APIUtils.CheckUniqueNickName() {
                             @Override
                             public void uniqueName(final boolean uniqueName) {
@@ -196,6 +195,7 @@ public class BindAvoidlostCardActivity extends BaseActivity implements View.OnCl
                                 });
                             }
                         });
+                        APIUtils.getInstance(BindAvoidlostCardActivity.this).checkNickName(parms);
 
                     }
                 }
@@ -213,7 +213,6 @@ public class BindAvoidlostCardActivity extends BaseActivity implements View.OnCl
                     if (!peopleNickName.equals("") && peopleNickName != null) {
 
                         String parms = "&nickname=" + peopleNickName;
-                        APIUtils.getInstance(BindAvoidlostCardActivity.this).checkNickName(parms);
                         APIUtils.getInstance(BindAvoidlostCardActivity.this).setCheckUniqueNickName(new APIUtils.CheckUniqueNickName() {
                             @Override
                             public void uniqueName(final boolean uniqueName) {
@@ -237,6 +236,7 @@ public class BindAvoidlostCardActivity extends BaseActivity implements View.OnCl
                                 });
                             }
                         });
+                        APIUtils.getInstance(BindAvoidlostCardActivity.this).checkNickName(parms);
 
 
                     }

@@ -77,8 +77,8 @@ public class BindFaildActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void goBind() {
-        APIUtils.getInstance(BindFaildActivity.this).getBoundType();
         APIUtils.getInstance(BindFaildActivity.this).setGetBoundTypeListener(BindFaildActivity.this);
+        APIUtils.getInstance(BindFaildActivity.this).getBoundType();
     }
 
     private void goMainMap() {

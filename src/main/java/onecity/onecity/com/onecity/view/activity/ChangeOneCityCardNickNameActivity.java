@@ -92,8 +92,8 @@ public class ChangeOneCityCardNickNameActivity extends BaseActivity implements V
             // Example: mac "M1", type 2, nickname "Door" give "&mac=M1&type=2&nickname=Door". The
             // nickname is inserted as typed.
             String info= "&mac="+mac_address+"&type="+type+"&nickname="+nickName;
-            APIUtils.getInstance(this).updateDevice(info);
             APIUtils.getInstance(this).setUpdateDevice(this);
+            APIUtils.getInstance(this).updateDevice(info);
         } else {
             Toast.makeText(this, "昵称不能为空", Toast.LENGTH_SHORT).show();
         }

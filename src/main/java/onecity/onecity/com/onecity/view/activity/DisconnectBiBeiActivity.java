@@ -117,8 +117,8 @@ public class DisconnectBiBeiActivity extends BaseActivity implements  View.OnCli
             //绑定数量保存
             SaveUtil.getInstance(this).putInt("bind_size",bindSize);
 
-            APIUtils.getInstance(this).isBindBiBei();
             APIUtils.getInstance(this).setHasBindBiBeiListener(this);
+            APIUtils.getInstance(this).isBindBiBei();
 
             Intent intent=new Intent(this, MainMapActivity.class);
             startActivity(intent);

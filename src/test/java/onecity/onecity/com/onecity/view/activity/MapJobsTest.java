@@ -345,7 +345,7 @@ public class MapJobsTest extends MapTestBase {
         picker.findViewById(R.id.dndpickeddialog_btn_ok).performClick();
         assertTrue(lost.isFinishing());
         awaitToast("修改状态成功");
-        assertTrue(cards.card("C0FFEE000003").quietUntil > System.currentTimeMillis());
+        assertEquals(System.currentTimeMillis() + 86400000L, cards.card("C0FFEE000003").quietUntil, 60000);
         // the checks a minute apart warn no more; five minutes on, the phone's place has been uploaded
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         TestSupport.await("the upload", 10000, () -> !PhonePlaces.of(backend).of(PHONE).isEmpty());
