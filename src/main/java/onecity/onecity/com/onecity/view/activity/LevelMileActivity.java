@@ -96,10 +96,10 @@ public class LevelMileActivity extends BaseActivity implements View.OnClickListe
                 // getsucess becomes true only after a successful detail fetch. Until then
                 // slaveaddress and sonmac are unset, so the commit is refused.
                 if(getsucess){
-                            if("".equals(slaveaddress)&&"".equals(safetyType)
-                                    &&"".equals(mYeweiyiInfoLouhao.getText().toString().trim())
-                                    &&"".equals(isWhirlcone)
-                                    &&"".equals(mYeweiyiInfoCurrent.getText().toString().trim()))
+                            if("".equals(slaveaddress)||"".equals(safetyType)
+                                    ||"".equals(mYeweiyiInfoLouhao.getText().toString().trim())
+                                    ||"".equals(isWhirlcone)
+                                    ||"".equals(mYeweiyiInfoCurrent.getText().toString().trim()))
                             {
 
                                 Toast.makeText(this,"请保证信息填写完毕，不能为空",Toast.LENGTH_SHORT).show();

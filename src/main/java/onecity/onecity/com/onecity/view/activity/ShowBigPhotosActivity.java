@@ -96,7 +96,7 @@ public class ShowBigPhotosActivity extends AppCompatActivity implements View.OnC
 
     /**
      * The loading dialog is dismissed before the result is checked, so it closes on both success
-     * and failure. Only the success branch switches to the UI thread.
+     * and failure. Both branches switch to the UI thread.
      */
     @Override
     public void deleteIsSuccess(Boolean isSuccess) {
@@ -119,9 +119,14 @@ public class ShowBigPhotosActivity extends AppCompatActivity implements View.OnC
             });
 
         }else{
-            showDeletePhotosDialog(1);
-            Toast.makeText(this,"删除失败，请稍后重试!",Toast.LENGTH_SHORT).show();
-            finish();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showDeletePhotosDialog(1);
+                    Toast.makeText(ShowBigPhotosActivity.this,"删除失败，请稍后重试!",Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+            });
         }
     }
 

@@ -415,6 +415,18 @@ public class CardJobsTest {
     }
 
     @Test
+    public void deletingAPhotoTheServerNoLongerHoldsOffersARetry() {
+        logIn();
+        cards.add(PHONE, CARD, Cards.TRACE, "爷爷");
+        ShowBigPhotosActivity big = open(new Intent(app(), ShowBigPhotosActivity.class)
+                .putExtra("photourl", "https://service.example/onecity-api/buckleImgs/gone.jpg").putExtra("deleteMac", CARD));
+        big.findViewById(R.id.showbig_photo_rlheadbar_iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.zz_sure).performClick();
+        awaitToast("删除失败，请稍后重试!");
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tracking_tv)).getText().toString().contains("重试"));
+    }
+
+    @Test
     public void unbindingRefusesAWrongPassword() {
         logIn();
         cards.add(PHONE, CARD, Cards.TRACE, "爷爷");

@@ -3,6 +3,7 @@ package onecity.onecity.com.onecity.view.activity;
 import android.view.View;
 import android.widget.Spinner;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -180,6 +181,17 @@ public class FireSafetyRulesTest {
         nextScreen(OneCityCardBindSuccess.class);
         assertEquals("301", screens.devices.device("210000000001").settings.get("electricLeakageAlarm"));
         assertEquals("46", screens.devices.device("210000000001").settings.get("temperatureAlarmValue"));
+    }
+
+    @Test
+    public void aWaterLevelWarningWithoutItsBuildingIsRefused() throws Exception {
+        LevelMileActivity screen = screens.probeScreen(23, new JSONObject().put("level", new JSONObject().put("install_height", 1.5).put("alarm_val", 2)));
+        TestSupport.await("the probe's details", 10000, () -> !text(screen, R.id.yeweiyi_info_louhao).isEmpty()
+                && !text(screen, R.id.yeweiyi_info_current).isEmpty());
+        click(screen.findViewById(R.id.yeweiyi_btvoice));
+        type(screen.getWindow().getDecorView(), R.id.yeweiyi_info_louhao, "");
+        answers("请保证信息填写完毕，不能为空", screen.findViewById(R.id.yeweiyi_btn_commit));
+        assertEquals("2.00", screens.devices.device("230000000001").settings.get("warningLevel"));
     }
 
     @Test
