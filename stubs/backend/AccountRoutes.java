@@ -159,17 +159,7 @@ final class AccountRoutes {
                 }
             }
         });
-        backend.route("GET", "avatars?\\.example/unify-api/headImgs/([^/?]+)", new OneCityBackend.Handler() {
-            @Override
-            public void handle(Call call) throws Exception {
-                byte[] image = store.images.get(call.group(1));
-                if (image == null) {
-                    call.send(404, "text/plain", new byte[0]);
-                } else {
-                    call.send(200, "image/jpeg", image);
-                }
-            }
-        });
+        backend.serveImages("avatars?\\.example/unify-api/headImgs/([^/?]+)");
         backend.route("POST", API + "/isIDCard", new OneCityBackend.Handler() {
             @Override
             public void handle(Call call) throws Exception {

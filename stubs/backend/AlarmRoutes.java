@@ -11,13 +11,10 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.TimeZone;
-import java.util.WeakHashMap;
 
 import static backend.Call.obj;
 
@@ -26,15 +23,12 @@ public final class AlarmRoutes {
     /** Device type of the one-key alarm button. */
     public static final int ONE_KEY = 7;
 
-    private static final Map<OneCityBackend, Alarms> STATES = Collections.synchronizedMap(
-            new WeakHashMap<OneCityBackend, Alarms>());
-
     private AlarmRoutes() {
     }
 
     /** The alarms this backend keeps. */
     public static Alarms of(OneCityBackend backend) {
-        return STATES.get(backend);
+        return backend.part(Alarms.class, () -> new Alarms(DeviceRoutes.of(backend)));
     }
 
     /** An alarm of a bound device, with the place the device was bound at when it went off. */
@@ -154,8 +148,7 @@ public final class AlarmRoutes {
 
     static void register(OneCityBackend backend) {
         final Store store = backend.store;
-        final Alarms alarms = new Alarms(DeviceRoutes.of(backend));
-        STATES.put(backend, alarms);
+        final Alarms alarms = of(backend);
 
         backend.route("GET", "service\\.example/onecity/v2/user/([^/]+)/alarms", new OneCityBackend.Handler() {
             @Override

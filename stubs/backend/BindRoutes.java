@@ -217,17 +217,7 @@ final class BindRoutes {
                 }
             }
         });
-        backend.route("GET", API + "buckleImgs/([^/?]+)", new OneCityBackend.Handler() {
-            @Override
-            public void handle(Call call) throws Exception {
-                byte[] image = store.images.get(call.group(1));
-                if (image == null) {
-                    call.send(404, "text/plain", new byte[0]);
-                } else {
-                    call.send(200, "image/jpeg", image);
-                }
-            }
-        });
+        backend.serveImages(API + "buckleImgs/([^/?]+)");
     }
 
     /** The account a call is made for, when its token was issued to that account; else null. */

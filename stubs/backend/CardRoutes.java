@@ -174,7 +174,7 @@ final class CardRoutes {
                 if (account == null || !account.equals(call.param("account")) || point == null) {
                     call.send(obj("result", "1", "msg", "上传失败"));
                 } else {
-                    phonePlaces.add(account, new PhonePlaces.Place(point[0], point[1], call.param("address"),
+                    phonePlaces.add(account, new Cards.Point(point[0], point[1], call.param("address"),
                             System.currentTimeMillis()));
                     call.send(obj("result", "0"));
                 }

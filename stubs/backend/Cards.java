@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class Cards {
@@ -61,8 +60,6 @@ public final class Cards {
         }
     }
 
-    private static final Map<OneCityBackend, Cards> ALL = new WeakHashMap<>();
-
     private final Map<String, Card> cards = new LinkedHashMap<>();
 
     private Cards() {
@@ -70,14 +67,7 @@ public final class Cards {
 
     /** The cards a backend keeps. */
     public static Cards of(OneCityBackend backend) {
-        synchronized (ALL) {
-            Cards cards = ALL.get(backend);
-            if (cards == null) {
-                cards = new Cards();
-                ALL.put(backend, cards);
-            }
-            return cards;
-        }
+        return backend.part(Cards.class, Cards::new);
     }
 
     /** Binds a card to an account; null when the mac is already bound. */

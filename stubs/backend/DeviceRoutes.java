@@ -15,9 +15,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
 import static backend.Call.obj;
 
@@ -25,15 +25,12 @@ public final class DeviceRoutes {
 
     private static final String V2 = "(?:service|onecity|api-test)\\.example/onecity/v2";
     private static final String V1 = "service\\.example/onecity";
-    private static final Map<OneCityBackend, Devices> STATES = Collections.synchronizedMap(
-            new WeakHashMap<OneCityBackend, Devices>());
-
     private DeviceRoutes() {
     }
 
     /** What this backend keeps of places, supervisors, devices and work orders. */
     public static Devices of(OneCityBackend backend) {
-        return STATES.get(backend);
+        return backend.part(Devices.class, Devices::new);
     }
 
     /** A place of an organisation; the app only reads them, its admin sets them up. */
@@ -162,36 +159,25 @@ public final class DeviceRoutes {
         }
 
         List<Place> placesOf(String account) {
-            List<Place> found = new ArrayList<>();
-            synchronized (places) {
-                for (Place place : places.values()) {
-                    if (place.account.equals(account)) {
-                        found.add(place);
-                    }
-                }
-            }
-            return found;
+            return where(places, place -> place.account.equals(account));
         }
 
         List<Device> devicesOf(String account) {
-            List<Device> found = new ArrayList<>();
-            synchronized (devices) {
-                for (Device device : devices.values()) {
-                    if (device.phone.equals(account)) {
-                        found.add(device);
-                    }
-                }
-            }
-            return found;
+            return where(devices, device -> device.phone.equals(account));
         }
 
         /** The probes at the host's place, in the order they were bound. */
         List<Device> probesOf(Device host) {
-            List<Device> found = new ArrayList<>();
-            synchronized (devices) {
-                for (Device device : devices.values()) {
-                    if (device.types >= 21 && device.types <= 23 && device.pid != null && device.pid.equals(host.pid)) {
-                        found.add(device);
+            return where(devices, device -> device.types >= 21 && device.types <= 23
+                    && device.pid != null && device.pid.equals(host.pid));
+        }
+
+        private static <T> List<T> where(Map<?, T> map, Predicate<T> test) {
+            List<T> found = new ArrayList<>();
+            synchronized (map) {
+                for (T value : map.values()) {
+                    if (test.test(value)) {
+                        found.add(value);
                     }
                 }
             }
@@ -212,8 +198,7 @@ public final class DeviceRoutes {
 
     static void register(final OneCityBackend backend) {
         final Store store = backend.store;
-        final Devices state = new Devices();
-        STATES.put(backend, state);
+        final Devices state = of(backend);
 
         backend.route("GET", V2 + "/user/([^/]+)/places", new OneCityBackend.Handler() {
             @Override

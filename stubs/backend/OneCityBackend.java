@@ -19,8 +19,11 @@ import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,6 +53,7 @@ public class OneCityBackend {
 
     public final Store store = new Store();
     private final List<Route> routes = new ArrayList<>();
+    private final Map<Class<?>, Object> parts = new ConcurrentHashMap<>();
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private HttpServer http;
     private HttpsServer https;
@@ -73,6 +77,26 @@ public class OneCityBackend {
      */
     public void route(String method, String hostAndPath, Handler handler) {
         routes.add(new Route(method, Pattern.compile(hostAndPath), handler));
+    }
+
+    /** Serves the images the store keeps, each under the name the regex's first group matches. */
+    void serveImages(String hostAndPath) {
+        route("GET", hostAndPath, new Handler() {
+            @Override
+            public void handle(Call call) throws Exception {
+                byte[] image = store.images.get(call.group(1));
+                if (image == null) {
+                    call.send(404, "text/plain", new byte[0]);
+                } else {
+                    call.send(200, "image/jpeg", image);
+                }
+            }
+        });
+    }
+
+    /** The one part of this type that this backend keeps (cards, devices, alarms...), made on first use. */
+    <T> T part(Class<T> type, Supplier<T> make) {
+        return type.cast(parts.computeIfAbsent(type, key -> make.get()));
     }
 
     private void listen() throws Exception {

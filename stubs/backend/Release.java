@@ -5,14 +5,10 @@ package backend;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public final class Release {
-
-    private static final Map<OneCityBackend, Release> ALL = new WeakHashMap<>();
 
     /** The version published, as the update check answers it ("1.0" = the app's own). */
     public volatile String version = "1.0";
@@ -22,14 +18,7 @@ public final class Release {
 
     /** The release a backend offers. */
     public static Release of(OneCityBackend backend) {
-        synchronized (ALL) {
-            Release release = ALL.get(backend);
-            if (release == null) {
-                release = new Release();
-                ALL.put(backend, release);
-            }
-            return release;
-        }
+        return backend.part(Release.class, Release::new);
     }
 
     /** The package of the published version: a zip with a manifest naming the version and a payload. */
