@@ -21,8 +21,6 @@ public class DownLoadUtil {
             @Override
             public void run() {
                 HttpURLConnection connection = null;
-                InputStream in = null;
-                OutputStream out = null;
                 try {
                     connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(15000);
@@ -38,32 +36,20 @@ public class DownLoadUtil {
                     if (file.getParentFile() != null) {
                         Util.createDir(file.getParentFile().getPath());
                     }
-                    in = connection.getInputStream();
-                    out = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    long done = 0;
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                        done += read;
-                        listener.onProgress(done);
+                    try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[8192];
+                        long done = 0;
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
+                            done += read;
+                            listener.onProgress(done);
+                        }
                     }
-                    out.close();
-                    out = null;
                     listener.onComplete();
                 } catch (IOException e) {
                     Log.i("DownLoadUtil", "download failed: " + e);
                 } finally {
-                    try {
-                        if (in != null) {
-                            in.close();
-                        }
-                        if (out != null) {
-                            out.close();
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
                     if (connection != null) {
                         connection.disconnect();
                     }
