@@ -242,9 +242,7 @@ public class CardJobsTest {
         DeviceRoutes.of(backend).add(PHONE, "00124B0001A2", 2, "幸福小区", "3", "5", "502");
         DeviceRoutes.of(backend).add(PHONE, "00124B0009F1", 21, "幸福小区", "3", "1", "");
         DeviceActivity list = open(new Intent(app(), DeviceActivity.class));
-        ListView rows = (ListView) list.findViewById(R.id.device_listview);
-        TestSupport.await("three rows", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
-        shadowOf(rows).populateItems();
+        ListView rows = rows(list, 3);
         assertEquals("爷爷", text(rows.getChildAt(0), R.id.device_track_tv_nickname));
         assertEquals("烟感设备", text(rows.getChildAt(1), R.id.shebei_avoidlost_tv_title));
         assertEquals("幸福小区3-5-502", text(rows.getChildAt(1), R.id.shebei_address));
@@ -272,9 +270,7 @@ public class CardJobsTest {
         logIn();
         cards.add(PHONE, CARD, Cards.TRACE, "爷爷");
         DeviceActivity list = open(new Intent(app(), DeviceActivity.class));
-        ListView rows = (ListView) list.findViewById(R.id.device_listview);
-        TestSupport.await("the card", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        shadowOf(rows).populateItems();
+        ListView rows = rows(list, 1);
         rows.getChildAt(0).findViewById(R.id.device_track_tv_nickname).performClick();
         ChangeOneCityCardNickNameActivity rename = open(next(ChangeOneCityCardNickNameActivity.class));
         EditText name = (EditText) rename.findViewById(R.id.changebibeinickname_et_nickname);
@@ -431,9 +427,7 @@ public class CardJobsTest {
         logIn();
         cards.add(PHONE, CARD, Cards.TRACE, "爷爷");
         DeviceActivity list = open(new Intent(app(), DeviceActivity.class));
-        ListView rows = (ListView) list.findViewById(R.id.device_listview);
-        TestSupport.await("the card", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        shadowOf(rows).populateItems();
+        ListView rows = rows(list, 1);
         headBarSave(list, R.id.device_headbar);
         rows.getChildAt(0).findViewById(R.id.device_track_iv_delete).performClick();
         enterUnbindPassword("wrong1");
@@ -515,6 +509,14 @@ public class CardJobsTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The device list's rows, once it shows this many. */
+    private static ListView rows(DeviceActivity list, int count) {
+        ListView rows = (ListView) list.findViewById(R.id.device_listview);
+        TestSupport.await(count + " rows", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() == count);
+        shadowOf(rows).populateItems();
+        return rows;
     }
 
     private static void headBarSave(Activity activity, int headBar) {
