@@ -557,7 +557,7 @@ public class BaiDuFenceService extends Service {
                     //围栏名称
                     "mankou",
                     //创建者名称
-                    monitoredPerson,
+                    creator,
                     //被监控人列表
                     entityName,
                     //定位时间段

@@ -45,7 +45,7 @@ public class IdentityVerificationActivity extends BaseActivity implements View.O
 
             @Override
             protected char[] getAcceptedChars() {
-                return new char[]{};
+                return new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'X', 'x'};
             }
 
             @Override

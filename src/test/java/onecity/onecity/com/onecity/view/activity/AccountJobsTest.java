@@ -1,7 +1,6 @@
 package onecity.onecity.com.onecity.view.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -202,26 +201,6 @@ public class AccountJobsTest {
                 DaoUtil.getInstance(RuntimeEnvironment.getApplication()).getDao().count() == 0);
         assertEquals("", prefs.getString("userName"));
         assertTrue(prefs.getBoolean("has_guide"));
-    }
-
-    @Test
-    public void realNameVerificationFromTheUnboundMap() {
-        logIn("secret1");
-        IdentityVerificationActivity verify = Robolectric.buildActivity(IdentityVerificationActivity.class).setup().get();
-        type(verify, R.id.identityveri_et_name, "张三");
-        type(verify, R.id.identityveri_et_idcard, "110105194912310021");
-        verify.findViewById(R.id.identityveri_btn_submit).performClick();
-        assertEquals("您输入的身份证号码不合法", TestSupport.nextToast(1000));
-
-        type(verify, R.id.identityveri_et_idcard, "11010519491231002X");
-        verify.findViewById(R.id.identityveri_btn_submit).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("11010519491231002X", ((TextView) dialog.findViewById(R.id.authdialog_tv_idcard)).getText().toString());
-        dialog.findViewById(R.id.authdialog_btn_ok).performClick();
-
-        assertEquals("实名认证成功", TestSupport.nextToast(10000));
-        assertEquals(MainMapActivity.class.getName(), startedScreen(1000));
-        assertEquals("张三", backend.store.user(PHONE).realName);
     }
 
     @Test

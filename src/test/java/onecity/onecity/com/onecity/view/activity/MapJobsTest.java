@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -263,6 +265,60 @@ public class MapJobsTest extends MapTestBase {
         Notification alarm = shadowOf(notifications).getNotification(0);
         assertEquals("电子围栏警报", alarm.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(alarm.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("进入了围栏"));
+    }
+
+    @Test
+    public void polygonFenceAlarmsWhenTheCardCrossesIt() throws Exception {
+        cards.add(PHONE, MAC, Cards.TRACE, "小明");
+        MainMapActivity map = logIn();
+        awaitCards(map, 1);
+        runService(BaiDuFenceService.class);
+        SaveUtil prefs = SaveUtil.getInstance(map);
+        TestSupport.await("the trace", 10000, () -> "start".equals(prefs.getString("service_status")));
+        ElectricFenceActivity fence = openFence(map);
+        MapView fenceMap = (MapView) fence.findViewById(R.id.ele_fence_mapview);
+        fence.findViewById(R.id.ele_fence_lay_polygon).performClick();
+        tap(fenceMap, new LatLng(39.9100, 116.3950));
+        tap(fenceMap, new LatLng(39.9100, 116.4000));
+        tap(fenceMap, new LatLng(39.9070, 116.3975));
+        fence.findViewById(R.id.ele_fence_btn_submit).performClick();
+        show(MainMapActivity.class, nextScreen());
+        // the card, not the phone, is watched: it walks into the triangle
+        LBSTraceClient trace = ((TrackApplication) RuntimeEnvironment.getApplication()).getClient();
+        trace.queryMonitoredStatusByLocation(0, Integer.parseInt(cards.card(MAC).rail), MAC, "116.3975,39.9090,3",
+                new FenceAnswers());
+        TestSupport.await("the alarm", 10000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("曼扣"));
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("曼扣:小明 在 .+ 进入围栏"));
+        NotificationManager notifications = (NotificationManager) map.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT)
+                .toString().endsWith("进入了围栏"));
+    }
+
+    @Test
+    public void realNameVerificationFromTheUnboundMap() {
+        MainMapActivity map = logIn();
+        TestSupport.await("the bound check", 10000, () -> SaveUtil.getInstance(map).getBoolean("get_intent"));
+        map.findViewById(R.id.mainmap_rl_unbind_shade).performClick();
+        Intent next = nextScreen();
+        assertEquals(IdentityVerificationActivity.class.getName(), next.getComponent().getClassName());
+        IdentityVerificationActivity verify = show(IdentityVerificationActivity.class, next);
+        ((EditText) verify.findViewById(R.id.identityveri_et_name)).setText("张三");
+        EditText number = (EditText) verify.findViewById(R.id.identityveri_et_idcard);
+        number.setText("110105194912310021");
+        verify.findViewById(R.id.identityveri_btn_submit).performClick();
+        assertEquals("您输入的身份证号码不合法", ShadowToast.getTextOfLatestToast());
+
+        // typed on the keyboard: digits and the check character only
+        number.setText("");
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("1101-0519491231002X".toCharArray())) {
+            number.dispatchKeyEvent(key);
+        }
+        assertEquals("11010519491231002X", number.getText().toString());
+        verify.findViewById(R.id.identityveri_btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.authdialog_btn_ok).performClick();
+        awaitToast("实名认证成功");
+        assertEquals(MainMapActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals("张三", backend.store.user(PHONE).realName);
     }
 
     @Test
