@@ -217,12 +217,8 @@ public class MapJobsTest extends MapTestBase {
 
     @Test
     public void doNotDisturbStopsAndRestartsTheTrace() {
-        cards.add(PHONE, MAC, Cards.TRACE, "小明");
-        MainMapActivity map = logIn();
-        awaitCards(map, 1);
-        runService(BaiDuFenceService.class);
+        MainMapActivity map = traceRunning();
         SaveUtil prefs = SaveUtil.getInstance(map);
-        TestSupport.await("the trace", 10000, () -> "start".equals(prefs.getString("service_status")));
 
         map.findViewById(R.id.mainmap_btn_state).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -241,12 +237,7 @@ public class MapJobsTest extends MapTestBase {
 
     @Test
     public void fenceAlarmReachesTheMapAndTheNotifications() throws Exception {
-        cards.add(PHONE, MAC, Cards.TRACE, "小明");
-        MainMapActivity map = logIn();
-        awaitCards(map, 1);
-        runService(BaiDuFenceService.class);
-        SaveUtil prefs = SaveUtil.getInstance(map);
-        TestSupport.await("the trace", 10000, () -> "start".equals(prefs.getString("service_status")));
+        MainMapActivity map = traceRunning();
         // a fence around the card, asked of the service as the fence screen asks
         FenceCreated created = new FenceCreated();
         EventBus.getDefault().register(created);
@@ -256,8 +247,24 @@ public class MapJobsTest extends MapTestBase {
         TestSupport.await("the fence", 10000, () -> created.fenceId != 0);
 
         // the card reports a point inside the fence to the trace service
+        cardEnters(map, created.fenceId, "116.3976,39.9088,3");
+    }
+
+    /** A trace card bound and logged in, its trace running. */
+    private MainMapActivity traceRunning() {
+        cards.add(PHONE, MAC, Cards.TRACE, "小明");
+        MainMapActivity map = logIn();
+        awaitCards(map, 1);
+        runService(BaiDuFenceService.class);
+        SaveUtil prefs = SaveUtil.getInstance(map);
+        TestSupport.await("the trace", 10000, () -> "start".equals(prefs.getString("service_status")));
+        return map;
+    }
+
+    /** The card reports a point inside the fence: the map and the notifications tell of it. */
+    private static void cardEnters(MainMapActivity map, int fenceId, String location) {
         LBSTraceClient trace = ((TrackApplication) RuntimeEnvironment.getApplication()).getClient();
-        trace.queryMonitoredStatusByLocation(0, created.fenceId, MAC, "116.3976,39.9088,3", new FenceAnswers());
+        trace.queryMonitoredStatusByLocation(0, fenceId, MAC, location, new FenceAnswers());
         TestSupport.await("the alarm", 10000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("曼扣"));
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.matches("曼扣:小明 在 \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d 进入围栏"));
@@ -269,12 +276,7 @@ public class MapJobsTest extends MapTestBase {
 
     @Test
     public void polygonFenceAlarmsWhenTheCardCrossesIt() throws Exception {
-        cards.add(PHONE, MAC, Cards.TRACE, "小明");
-        MainMapActivity map = logIn();
-        awaitCards(map, 1);
-        runService(BaiDuFenceService.class);
-        SaveUtil prefs = SaveUtil.getInstance(map);
-        TestSupport.await("the trace", 10000, () -> "start".equals(prefs.getString("service_status")));
+        MainMapActivity map = traceRunning();
         ElectricFenceActivity fence = openFence(map);
         MapView fenceMap = (MapView) fence.findViewById(R.id.ele_fence_mapview);
         fence.findViewById(R.id.ele_fence_lay_polygon).performClick();
@@ -284,14 +286,7 @@ public class MapJobsTest extends MapTestBase {
         fence.findViewById(R.id.ele_fence_btn_submit).performClick();
         show(MainMapActivity.class, nextScreen());
         // the card, not the phone, is watched: it walks into the triangle
-        LBSTraceClient trace = ((TrackApplication) RuntimeEnvironment.getApplication()).getClient();
-        trace.queryMonitoredStatusByLocation(0, Integer.parseInt(cards.card(MAC).rail), MAC, "116.3975,39.9090,3",
-                new FenceAnswers());
-        TestSupport.await("the alarm", 10000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("曼扣"));
-        assertTrue(ShadowToast.getTextOfLatestToast().matches("曼扣:小明 在 .+ 进入围栏"));
-        NotificationManager notifications = (NotificationManager) map.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(shadowOf(notifications).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT)
-                .toString().endsWith("进入了围栏"));
+        cardEnters(map, Integer.parseInt(cards.card(MAC).rail), "116.3975,39.9090,3");
     }
 
     @Test
