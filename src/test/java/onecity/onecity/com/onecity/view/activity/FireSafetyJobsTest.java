@@ -252,15 +252,17 @@ public class FireSafetyJobsTest {
 
     @Test
     public void setsTheHydrantPressure() throws Exception {
-        WiseFireHydrantActivity screen = probeScreen(22, new JSONObject().put("pressure", new JSONObject().put("install_height", 120).put("max_adverse_pres", 0.1)));
+        // bound as the app binds it, without a floor height: that goes out as a space
+        WiseFireHydrantActivity screen = probeScreen(22, new JSONObject().put("pressure", new JSONObject().put("max_adverse_pres", 0.1)));
         TestSupport.await("the probe's details", 10000, () -> "0.10".equals(text(screen, R.id.info_current)));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.security_voltage).getVisibility());
-        assertEquals("120.00", text(screen, R.id.info_voltage));
+        assertEquals(View.GONE, screen.findViewById(R.id.security_voltage).getVisibility());
+        type(screen.getWindow().getDecorView(), R.id.info_louhao, "三号 楼");
         type(screen.getWindow().getDecorView(), R.id.info_current, "0.12");
         click(screen.findViewById(R.id.btn_commit));
 
         nextScreen(OneCityCardBindSuccess.class);
         assertEquals("0.12", devices.device("220000000001").settings.get("warningPressure"));
+        assertEquals("三号 楼", devices.device("220000000001").building);
     }
 
     @Test

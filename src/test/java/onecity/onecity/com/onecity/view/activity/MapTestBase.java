@@ -226,6 +226,8 @@ abstract class MapTestBase {
     }
 
     static void pickDay(CalDialog dialog, Date date) {
+        // the calendar is laid out on the screen first, as the user sees it
+        shadowOf(Looper.getMainLooper()).idle();
         GridView grid = findView(dialog.getWindow().getDecorView(), GridView.class);
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
