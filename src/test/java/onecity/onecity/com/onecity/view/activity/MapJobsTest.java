@@ -292,7 +292,7 @@ public class MapJobsTest extends MapTestBase {
     @Test
     public void realNameVerificationFromTheUnboundMap() {
         MainMapActivity map = logIn();
-        TestSupport.await("the bound check", 10000, () -> SaveUtil.getInstance(map).getBoolean("get_intent"));
+        TestSupport.await("the card list", 10000, () -> SaveUtil.getInstance(map).getBoolean("get_intent"));
         map.findViewById(R.id.mainmap_rl_unbind_shade).performClick();
         Intent next = nextScreen();
         assertEquals(IdentityVerificationActivity.class.getName(), next.getComponent().getClassName());
