@@ -45,7 +45,7 @@ public class AddSupervisorAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int idx){
-        return maddSupervisorBean.getData().get(idx);
+        return list.get(idx);
     }
 
     @Override
