@@ -50,7 +50,7 @@ public class DangerAdapter extends YiChengBaseAdapter<DangerMessageBean>{
         DebugerUtils.debug("dangeradapter------------" + dangerMessageBean.getType());
 
         // Type codes are compared as strings, so a null type matches no branch. With no match the
-        // label is not set, and a reused row keeps its earlier label.
+        // label goes back to the layout's plain "报警：".
         if ("3".equals(type)) {
             //红外
             devicetype_tv.setText("红外报警：");
@@ -95,6 +95,8 @@ public class DangerAdapter extends YiChengBaseAdapter<DangerMessageBean>{
         }else if (("15".equals(type))) {
             //温度
             devicetype_tv.setText("温感报警：");
+        } else {
+            devicetype_tv.setText("报警：");
         }
 
         mDangerListTv.setText(dangerMessageBean.getAddress());
