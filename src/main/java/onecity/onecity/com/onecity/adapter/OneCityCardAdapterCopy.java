@@ -55,6 +55,7 @@ public class OneCityCardAdapterCopy extends BaseAdapter {
     ObjectAnimator animator;
     List<View> views;
     List<ImageView> ivDeletes;
+    List<ObjectAnimator> animators = new ArrayList<>();
 
 
     public IvDeleteInterface ivDeleteInterface;
@@ -75,7 +76,7 @@ public class OneCityCardAdapterCopy extends BaseAdapter {
         views = new ArrayList<>();
         ivDeletes = new ArrayList<>();
         // istrue is static and shared by every instance, so each new adapter sets it back to true;
-        // the first type-1 row bound after that shows the title.
+        // the type-1 title itself follows the row position.
         istrue = true;
 
         // A null bean or a null list counts as 0 rows.
@@ -176,7 +177,7 @@ public class OneCityCardAdapterCopy extends BaseAdapter {
                 return dataBean.getRailCards().get(position - dataBean.getTranceCards().size() - dataBean.getLoseCards().size());
             } else if (position >= dataBean.getRailCards().size() + dataBean.getLoseCards().size() + dataBean.getTranceCards().size() && position < getYgInfoBean.getData().size() + dataBean.getRailCards().size() + dataBean.getLoseCards().size() + dataBean.getTranceCards().size()) {
                 DebugerUtils.debug("adapter", "");
-                return getYgInfoBean.getData();
+                return getYgInfoBean.getData().get(position - dataBean.getRailCards().size() - dataBean.getLoseCards().size() - dataBean.getTranceCards().size());
             }
         }
         return null;
@@ -232,8 +233,8 @@ public class OneCityCardAdapterCopy extends BaseAdapter {
                 trackViewHolder.ivChangeNickName = (ImageView) convertView.findViewById(R.id.device_track_iv_changnickname);
                 trackViewHolder.rlPhotos = (RelativeLayout) convertView.findViewById(R.id.device_track_rl_photos);
                 // isHonwai is an instance field cleared on the first type-0 inflate, so only that
-                // view shows the title. The title is set only at inflation, so a recycled view
-                // keeps its earlier visibility.
+                // view shows the title at inflation. Each bind below sets the title again from
+                // the row position.
                 if (isHonwai) {
                     isHonwai = false;
                     trackViewHolder.tvFanfdiutile.setVisibility(View.VISIBLE);
@@ -268,6 +269,7 @@ public class OneCityCardAdapterCopy extends BaseAdapter {
         }
 
         if (type == 0) {  //追踪卡，铁路卡
+            trackViewHolder.tvFanfdiutile.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
             // Trace cards use position directly as the list index.
             if (position < dataBean.getTranceCards().size()) {
 
@@ -428,7 +430,7 @@ public class OneCityCardAdapterCopy extends BaseAdapter {
     private void initVH(final VHolder holder, final int position) {
         int shebeiType = 0;
 
-        if (istrue) {
+        if (position == trackSize) {
             istrue = false;
             holder.tv_title.setVisibility(View.VISIBLE);
         } else {
@@ -445,8 +447,8 @@ public class OneCityCardAdapterCopy extends BaseAdapter {
 
             }
         }
-        // Only the listed type codes set labels. For any other code, a recycled row keeps the text
-        // from its last bind. Code 13 uses its own set of labels.
+        // Only the listed type codes set their labels; any other code gets the layout's defaults.
+        // Code 13 uses its own set of labels.
         if (shebeiType == 3) {
             holder.biaotiname.setText("安防设备");
             holder.nicheng.setText("昵称");
@@ -503,6 +505,12 @@ public class OneCityCardAdapterCopy extends BaseAdapter {
             holder.weizhi.setText("位置");
             holder.bianhao.setText("编号");
             holder.shebeitype.setText("温感设备");
+        } else {
+            holder.biaotiname.setText("安防设备");
+            holder.nicheng.setText("昵称");
+            holder.weizhi.setText("位置");
+            holder.bianhao.setText("编号");
+            holder.shebeitype.setText("安防设备");
         }
         int pos = position - trackSize - avoidLostCardSize - railCardSize;
 
@@ -614,11 +622,16 @@ public class OneCityCardAdapterCopy extends BaseAdapter {
             animator.setDuration(3000);
             animator.setRepeatMode(ValueAnimator.RESTART);
             animator.start();
+            animators.add(animator);
         }
 
     }
 
     public void stopAnim() {
+        for (ObjectAnimator a : animators) {
+            a.end();
+        }
+        animators.clear();
         for (int i = 0; i < views.size(); i++) {
             views.get(i).clearAnimation();
         }

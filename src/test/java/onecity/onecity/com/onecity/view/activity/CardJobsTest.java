@@ -247,6 +247,9 @@ public class CardJobsTest {
         assertEquals("烟感设备", text(rows.getChildAt(1), R.id.shebei_avoidlost_tv_title));
         assertEquals("幸福小区3-5-502", text(rows.getChildAt(1), R.id.shebei_address));
         assertEquals("00124B0009F1", text(rows.getChildAt(2), R.id.device_mac_tv));
+        // each section's first row carries its header, also after the list is bound again
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.fd_title).getVisibility());
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.yg_title).getVisibility());
 
         headBarSave(list, R.id.device_headbar);
         assertEquals("完成", text(list.findViewById(R.id.device_headbar), R.id.tv_headbar_save));
