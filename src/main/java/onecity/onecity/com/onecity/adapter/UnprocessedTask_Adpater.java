@@ -67,8 +67,8 @@ public class UnprocessedTask_Adpater extends BaseAdapter {
 
         vHold.mUnprocessedTaskAddress.setText(address);
         vHold.mUnprocessedTaskTime.setText(alarm_time);
-        // Each listed device_type code maps to a fixed label. Any other code sets no text, so the
-        // view keeps whatever label it already showed.
+        // Each listed device_type code maps to a fixed label. Any other code clears the label, so a
+        // recycled view does not keep the label it already showed.
         switch (device_type) {
             case 2:
                 vHold.mUnprocessedtaskType.setText("智能烟感");
@@ -90,6 +90,9 @@ public class UnprocessedTask_Adpater extends BaseAdapter {
                 break;
             case 23:
                 vHold.mUnprocessedtaskType.setText("水位仪");
+                break;
+            default:
+                vHold.mUnprocessedtaskType.setText("");
                 break;
 
         }
