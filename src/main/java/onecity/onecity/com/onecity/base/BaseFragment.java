@@ -93,7 +93,8 @@ public abstract class BaseFragment extends Fragment {
         if (fragment == null)
             return;
 
-        if(fragment.isAdded()){
+        // getFragmentManager is already non-null while an add of this fragment is still pending.
+        if(fragment.isAdded() || fragment.getFragmentManager() != null){
             showFrag(fragment);
             System.out.println("-----------dcd-----------");
         }else {
