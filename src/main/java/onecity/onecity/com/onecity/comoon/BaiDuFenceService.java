@@ -74,6 +74,7 @@ public class BaiDuFenceService extends Service {
     int precision;
     private String url;
     long currentdate;
+    private RequestQueue requestQueue;
 
     @Nullable
     @Override
@@ -140,6 +141,9 @@ public class BaiDuFenceService extends Service {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**
@@ -216,11 +220,13 @@ public class BaiDuFenceService extends Service {
     }
 
     /**
-     * Builds a new RequestQueue per call. A success is reposted as RepsMarkBean; on an error
+     * Reuses one RequestQueue for the service's life. A success is reposted as RepsMarkBean; on an error
      * nothing is posted, so subscribers get no event.
      */
     public void getReponse(String url2) {
-        RequestQueue queue = Volley.newRequestQueue(BaiDuFenceService.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(BaiDuFenceService.this);
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url2, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -236,7 +242,7 @@ public class BaiDuFenceService extends Service {
         });
         //设置超时时间
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
-        queue.add(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
 
@@ -690,9 +696,11 @@ public class BaiDuFenceService extends Service {
                 String date = APIUtils.getDate(time);
                 long fence_id = object1.getLong("fence_id");
                 // Looks up the device by the pushed monitored_person. An unknown MAC leaves the
-                // list empty, and get(0) throws IndexOutOfBoundsException, which the JSONException
-                // catch does not cover.
+                // list empty, and then no notification is shown.
                 List<OneCity> list = dao.queryBuilder().where(OneCityDao.Properties.Mac_address.eq(macAddress)).list();
+                if (list.isEmpty()) {
+                    return;
+                }
                 OneCity oneCity = list.get(0);
                 String name = oneCity.getName();
                 notifiLose("曼扣:" + name + " 在 " + date + " " + sta + "了围栏");
