@@ -55,6 +55,9 @@ public class TestsSrevice extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// A 3 s countdown ticking every 1 s. Each tick starts two requests on new threads, and
 		// onFinish restarts the countdown. Each start command creates another timer.
+		if (queryCurrentDanger != null) {
+			queryCurrentDanger.cancel();
+		}
 		queryCurrentDanger=new QueryCurrentDanger(1000*3,1000);
 		queryCurrentDanger.start();
 		return super.onStartCommand(intent, flags, startId);
@@ -117,6 +120,7 @@ public class TestsSrevice extends Service {
 									// also lock, so the shared isGos and num are changed one
 									// thread at a time.
 									synchronized (String.class) {
+										if (createTime == createTime1 || createTime1 - createTime <= 10000) return;
 										if(isGos){
 											isGos = false;
 											// num starts at 1 and is shared with conethuo. The
@@ -192,6 +196,7 @@ public class TestsSrevice extends Service {
 								System.out.println("-----------------红外------2218------>"+createTimehong);
 								if (createTimehong !=createTime1 && (createTime1 - createTimehong > 10000) ){
 									synchronized (String.class) {
+										if (createTimehong == createTime1 || createTime1 - createTimehong <= 10000) return;
 										if(isGos){
 											isGos = false;
 											if (num==1){
