@@ -2,6 +2,8 @@ package onecity.onecity.com.onecity.server;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -122,7 +124,8 @@ public class APIUtils {
     private DoState doState;
     private DoMacAddr doMacAddr;
     public static String url;
-    boolean looked = true;
+    volatile boolean looked = true;
+    private RequestQueue mRequestQueue;
     public static String thisPhone;
     ServerMaintenance serverMaintenance;
     WiseSupervisors wiseSupervisors;
@@ -130,6 +133,34 @@ public class APIUtils {
     GetCURDevice mGetCURDevice;
     public APIUtils(Context context) {
         this.mContext = context;
+    }
+
+    private synchronized RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
+    private synchronized boolean claimLooked() {
+        if (!looked) {
+            return false;
+        }
+        looked = false;
+        return true;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length && !pa[i].trim().isEmpty() ? Integer.parseInt(pa[i].trim()) : 0;
+            int vb = i < pb.length && !pb[i].trim().isEmpty() ? Integer.parseInt(pb[i].trim()) : 0;
+            if (va != vb) {
+                return va > vb ? 1 : -1;
+            }
+        }
+        return 0;
     }
 
     public static APIUtils getInstance(Context context) {
@@ -186,7 +217,7 @@ public class APIUtils {
         thisPhone = SaveUtil.getInstance(mContext).getString("userName");
         String urlParams = "http://service.example/onecity/v2/user/" + thisPhone + "/wise";
         System.out.println("-------url----" + urlParams);
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getRequestQueue();
         queue.add(new CommonRequst(Request.Method.GET, urlParams, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -323,7 +354,7 @@ public class APIUtils {
      */
     public void loadWisePlace() {
         thisPhone = SaveUtil.getInstance(mContext).getString("userName");
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getRequestQueue();
         String urlParams = "http://service.example/onecity/v2/user/" + thisPhone + "/places";
         System.out.println("---loadWisePlace--" + urlParams);
 
@@ -454,7 +485,7 @@ public class APIUtils {
     }
     //获取监管人信息
     public void loadWiseSupervisors(String placeId) {
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getRequestQueue();
         String urlParams = "http://service.example/onecity/v2/place/" + placeId + "/supervisors";
         System.out.println("----------------获取监管人placeId==" + placeId );
         queue.add(new CommonRequst(Request.Method.GET, urlParams, new  Response.Listener<String>() {
@@ -500,7 +531,7 @@ public class APIUtils {
     public void searchWISEDevice(String phonenumber) {
         String urlsearchWISEDevice = "https://service.example/onecity/wise/v1/getWiseList?phone=" + SaveUtil.getInstance(mContext).getString("userName");
         System.out.println("---------------urlsearchWISEDevice--------+" + urlsearchWISEDevice);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue();
         com.android.volley.toolbox.StringRequest resutlRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, urlsearchWISEDevice, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -541,7 +572,7 @@ public class APIUtils {
     public void seacrchWISEDetailsinfo(String slaveaddress, int SafetyType, String mac) {
         String urlseacrchWISEDetailsinfo = "https://service.example/onecity/wise/v1/getSafetyDetails" + "?slaveaddress=" + slaveaddress + "&safetyType=" + SafetyType + "&mac=" + mac;
         DebugerUtils.debug("========获取设备信息urlseacrchWISEDetailsinfo==============" + urlseacrchWISEDetailsinfo);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue();
         com.android.volley.toolbox.StringRequest resutlRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, urlseacrchWISEDetailsinfo, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -583,7 +614,7 @@ public class APIUtils {
     //提交修改wise设备信息
     public void commitWISEDetails(String params) {
         String urlcommit = "https://service.example/onecity/wise/v1/updateSafetyInfo" + params;
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue();
         com.android.volley.toolbox.StringRequest resutlRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, urlcommit, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -626,7 +657,7 @@ public class APIUtils {
     public void getWiseIncludeDecvice(String number) {
         String urlgetWiseIncludeDecvice = "https://service.example/onecity/wise/v1/getSafetyList" + "?number=" + number;
         DebugerUtils.debug("============urlgetWiseIncludeDecvice=======" + urlgetWiseIncludeDecvice);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue();
         com.android.volley.toolbox.StringRequest resutlRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, urlgetWiseIncludeDecvice, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -689,7 +720,7 @@ public class APIUtils {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            RequestQueue requestQueue = getRequestQueue();
             JsonObjectRequest mainRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST, "https://service.example/onecity/smoke/v1/addSafety", params, new  Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
@@ -857,7 +888,7 @@ public class APIUtils {
     public void searchSupervisor(String id) {
         String urlsearchSupervisor = "https://service.example/onecity/smoke/v1/getSupervisorList?id=" + id;
         DebugerUtils.debug("-------urlsearchSupervisor---------" + urlsearchSupervisor);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue();
         StringRequest resutlRequest = new StringRequest(Request.Method.POST, urlsearchSupervisor, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -884,7 +915,7 @@ public class APIUtils {
     public void getExtinguisherInfo(String id) {
         String urlgetExtinguisherInfo = "http://service.example/onecity/v2/patrol/" + id;
         DebugerUtils.debug("=====urlgetExtinguisherInfo=======" + urlgetExtinguisherInfo);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue();
         CommonRequst resultlRequest = new CommonRequst(com.android.volley.Request.Method.GET, urlgetExtinguisherInfo, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1241,7 +1272,7 @@ public class APIUtils {
                             String down_url = updateEntity.getData().getDown_url();
                             int getVersion = Integer.parseInt(remoteVersion.replace(".", "").trim());
                             System.out.println("----version------" + thisVersionCode + ",getVersion=" + getVersion);
-                            if (getVersion > thisVersionCode) {
+                            if (compareVersion(remoteVersion, edition) > 0) {
                                 if (checkAppUpdate != null) {
                                     checkAppUpdate.appUpdate(true, down_url, 0);
                                 }
@@ -1363,19 +1394,17 @@ public class APIUtils {
 
     //实时轨迹
     public void getCurrentPlace(final String params1) {
-        looked = true;
         final OneCityHttp oneCityHttp = new OneCityHttp(mContext);
         final String params = "account=" + SaveUtil.getInstance(mContext).getString("userName") + params1;
-        if (looked) {
-            looked = false;
+        if (claimLooked()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     String result = oneCityHttp.getResponse("https://service.example/onecity-api/v1/currentLocus", params, false);
+                    looked = true;
                     DebugerUtils.debug("=======追踪URL========707=======" + "https://service.example/onecity-api/v1/currentLocus");
                     DebugerUtils.debug("----------------way：---->getCurrentPlace  ----params=" + params);
                     if (result != null) {
-                        looked = true;
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.has("result")) {
@@ -1498,7 +1527,7 @@ public class APIUtils {
         String checkUserUrL = "http://service.example/onecity/v2/user/" + account + "/check";
         RestFullRequestHttp restFullRequestHttp = new RestFullRequestHttp(mContext);
 
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.GET, checkUserUrL, new Response.Listener<String>() {
             @Override
             public void onResponse(String podcastsListString) {
@@ -1757,8 +1786,8 @@ public class APIUtils {
             }
             @Override
             public void ResponseError(String error) {
-                if (mSecurityInterface != null) {
-                    mSecurityInterface.deleteWiseDevice("");
+                if (beiJingLogin != null) {
+                    beiJingLogin.errorCode("", phoneID, password);
                 }
             }
         },false);
@@ -1795,8 +1824,8 @@ public class APIUtils {
             }
             @Override
             public void ResponseError(String error) {
-                if (mSecurityInterface != null) {
-                    mSecurityInterface.deleteWiseDevice("");
+                if (registryInterface != null) {
+                    registryInterface.registry("", error);
                 }
             }
         },false);
@@ -1894,8 +1923,8 @@ public class APIUtils {
 
             @Override
             public void ResponseError(String error) {
-                if (mSecurityInterface != null) {
-                    mSecurityInterface.deleteWiseDevice("");
+                if (getBackPwdInterface != null) {
+                    getBackPwdInterface.backPwdResult("");
                 }
             }
         },false);
@@ -1931,12 +1960,28 @@ public class APIUtils {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (up != null) {
+                                up.result("");
+                            }
                         }
+                    } else if (up != null) {
+                        up.result("");
                     }
                 }
             }).start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (up != null) {
+                up.result("");
+            }
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -2385,7 +2430,12 @@ public class APIUtils {
                                     getPhotosListener.photos(false, result);
                                 }
                             } else {
-                                Toast.makeText(mContext, "一城卡Mac地址不能为空!", Toast.LENGTH_SHORT).show();
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(mContext, "一城卡Mac地址不能为空!", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     } catch (JSONException e) {
@@ -2441,7 +2491,7 @@ public class APIUtils {
 
         DebugerUtils.debug("--SaveUtil.getInstance(mContext).getString(\"datajpg\")----------------" + SaveUtil.getInstance(mContext).getString("datajpg"));
         DebugerUtils.debug("------" + urlsubmitYanganXunjian);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue();
         StringRequest mRequest = new StringRequest(com.android.volley.Request.Method.POST, urlsubmitYanganXunjian,
                 new Response.Listener<String>() {
                     @Override
@@ -2500,12 +2550,12 @@ public class APIUtils {
                 + "&registrationid=" + JPushInterface.getRegistrationID(mContext)
                 + "&safetyVoltage=" + safeVoltage
                 + "&safeCurrent=" + safeCurrent
-                + "&building=" + building
-                + "&floor=" + floor
+                + "&building=" + Encode(building)
+                + "&floor=" + Encode(floor)
                 + "&room=" + Encode(room);
         String urlBind = "https://service.example/onecity/lineSecurity/v1/installLineSecurity" + strParams;
         DebugerUtils.debug("------" + urlBind);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue();
         StringRequest mRequest = new StringRequest(com.android.volley.Request.Method.POST, urlBind,
                 new Response.Listener<String>() {
                     @Override
@@ -2575,7 +2625,7 @@ public class APIUtils {
                 + "&registrationid=" + JPushInterface.getRegistrationID(mContext);
         String urlBind = "https://service.example/onecity/antique/v1/addAntique" + strParams;
         DebugerUtils.debug("------" + urlBind);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue();
         StringRequest mRequest = new StringRequest(com.android.volley.Request.Method.POST, urlBind,
                 new Response.Listener<String>() {
                     @Override
@@ -2641,12 +2691,12 @@ public class APIUtils {
                 + "&smokeType=" + 1
                 + "&types=" + pid
                 + "&registrationid=" + JPushInterface.getRegistrationID(mContext)
-                + "&building=" + building
-                + "&floor=" + floor
+                + "&building=" + Encode(building)
+                + "&floor=" + Encode(floor)
                 + "&room=" + Encode(room);
         String urlBind = "https://service.example/onecity/hydrant/v1/installHydrant" + strParams;
         DebugerUtils.debug("------" + urlBind);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue();
         StringRequest mRequest = new StringRequest(com.android.volley.Request.Method.POST, urlBind,
                 new Response.Listener<String>() {
                     @Override
@@ -2728,6 +2778,9 @@ public class APIUtils {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mSecurityInterface != null) {
+                        mSecurityInterface.ErrorConnet("", 0);
+                    }
                 }
             }
 
@@ -2779,7 +2832,7 @@ public class APIUtils {
     }
     public void sendRegisionID(String sendRegisionID) {
         String regisionID = JPushInterface.getRegistrationID(mContext);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue();
         String urlSaveRegisionID = "https://service.example/onecity/smoke/v1/addRid?uId="+SaveUtil.getInstance(mContext).getString("phonenumber")+"&registrationId=" +JPushInterface.getRegistrationID(mContext);
         DebugerUtils.debug("---url--2308--" + urlSaveRegisionID);
         StringRequest mRequest = new StringRequest(com.android.volley.Request.Method.POST, urlSaveRegisionID,
@@ -2809,7 +2862,7 @@ public class APIUtils {
         requestQueue.add(mRequest);
     }
     public void deleteRegisionID(String account) {
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue();
         String urlDeleteRegisionID = "https://service.example/onecity/smoke/v1/deleteRid?uId=" + account;
         DebugerUtils.debug("---url--deleteregi--" + urlDeleteRegisionID);
         StringRequest mRequest = new StringRequest(com.android.volley.Request.Method.POST, urlDeleteRegisionID,
@@ -2833,7 +2886,7 @@ public class APIUtils {
      */
     public void getAddressInfo(final String url) {
         Log.i("response", "response:" + url);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue();
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
                 new  Response.Listener<String>() {
                     @Override
@@ -2841,10 +2894,10 @@ public class APIUtils {
 
                         Log.i("response", "response:" + response);
                         String tempResponse = response.replace("renderReverse&&renderReverse", "");
-                        String[] split = tempResponse.split("\\(");
-                        String address = split[1].split("\\)")[0];
-                        Log.i("response", "response:" + address);
                         try {
+                            String[] split = tempResponse.split("\\(");
+                            String address = split[1].split("\\)")[0];
+                            Log.i("response", "response:" + address);
                             DebugerUtils.debug("-------154------");
                             AddressBean addressBean = new Gson().fromJson(address, AddressBean.class);
                             String formatted_address = addressBean.getResult().getFormatted_address();
@@ -2873,7 +2926,7 @@ public class APIUtils {
      */
 
     public void getHistoryInFo() {
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue();
         String urlgetDangErInfo = "https://service.example/onecity/smoke/v1/alarmlog?account=" + SaveUtil.getInstance(mContext).getString("userName") + "&page=1&rows=60";
         DebugerUtils.debug("---gethistory DangErInfo----url--" + urlgetDangErInfo);
         StringRequest mRequest = new StringRequest(com.android.volley.Request.Method.POST, urlgetDangErInfo,
@@ -2913,7 +2966,7 @@ public class APIUtils {
     public void getDangerHistory(final int page,final int per_page) {
         thisPhone = SaveUtil.getInstance(mContext).getString("userName");
         String urlParams = "http://service.example/onecity/v2/user/" + thisPhone +  "/alarms?page="+page+"&per_page="+per_page;
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getRequestQueue();
         queue.add(new CommonRequst(Request.Method.GET, urlParams, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

@@ -273,7 +273,7 @@ public class FireSafetyJobsTest {
         View form = screen.getWindow().getDecorView();
         type(form, R.id.info_nickname, "阳光小区");
         type(form, R.id.info_street, "建设路8号");
-        type(form, R.id.spinner_builder, "2");
+        type(form, R.id.spinner_builder, "3#楼");
         type(form, R.id.spinner_floor, "1");
         type(form, R.id.edt_room, "101");
         type(form, R.id.info_voltage, "50");
@@ -285,6 +285,8 @@ public class FireSafetyJobsTest {
         DeviceRoutes.Device hydrant = devices.device("fc0000000001");
         assertEquals(252, hydrant.types);
         assertEquals("阳光小区", hydrant.alias);
+        assertEquals("3#楼", hydrant.building);
+        assertEquals("101", hydrant.room);
         assertTrue(hydrant.address.endsWith("建设路8号"));
     }
 

@@ -145,8 +145,8 @@ public class MapRulesTest extends MapTestBase {
         CheckUpdateActivity check = show(CheckUpdateActivity.class, nextScreen());
         assertEquals("当前版本：V 1.0", ((TextView) check.findViewById(R.id.checkupdate_btn_introduction)).getText().toString());
         Button button = (Button) check.findViewById(R.id.checkupdate_btn_checkupdate);
-        // the same version, an older one: nothing to update
-        for (String published : new String[]{"1.0", "0.9"}) {
+        // the same version (also written with a third part), an older one: nothing to update
+        for (String published : new String[]{"1.0", "1.0.0", "0.9"}) {
             Release.of(backend).version = published;
             button.performClick();
             assertEquals("正在检查更新", button.getText().toString());
