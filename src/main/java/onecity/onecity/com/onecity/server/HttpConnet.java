@@ -66,9 +66,8 @@ public class HttpConnet  {
      * 获取未处理的工单
      */
     public void getUnprocessedTask(int page) {
-        // The query is fixed to page 1, 10 per page, status 1; the page argument does not change
-        // it.
-        String url = "http://api-test.example/onecity/v2/" + "tasks?page=1&per_page=10&status=1";
+        // The query asks for the given page, 10 per page, status 1.
+        String url = "http://api-test.example/onecity/v2/" + "tasks?page=" + page + "&per_page=10&status=1";
         System.out.println("接口" + url);
         System.out.println("TOKEN=" + SaveUtil.getInstance(mContext).getOtherString("token"));
         new RestFullRequestHttp(mContext).Execute(url, new RestFullRequestHttp.RestFullRequestHttpI() {
