@@ -133,12 +133,15 @@ public class OneCityHttp {
                             + "Content-Type: " + (type == null ? "application/octet-stream" : type) + LINE_END
                             + LINE_END).getBytes(CHARSET));
                     InputStream in = new FileInputStream(file);
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int len;
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     out.write(LINE_END.getBytes(CHARSET));
                 }
             }
