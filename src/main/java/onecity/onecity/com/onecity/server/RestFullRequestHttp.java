@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -100,7 +102,8 @@ public class RestFullRequestHttp {
                     // cleared here before each response is read into it.
                     stringBuilder.setLength(0);
                     // Only exactly 200 reads the input stream. Any other code, including 201 or
-                    // 204, is read from the error stream, and both paths report through Response,
+                    // 204, is read from the error stream (an empty body when there is none), and
+                    // both paths report through Response,
                     // so the callback alone does not show success.
                     if(200==conn.getResponseCode()){
                         responseBuffer=new BufferedReader(new InputStreamReader(conn.getInputStream(),charset));
@@ -117,7 +120,8 @@ public class RestFullRequestHttp {
                     }else{
                         // No charset is given here, so the error body is decoded with the platform
                         // default.
-                        responseBuffer=new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+                        InputStream errorStream=conn.getErrorStream();
+                        responseBuffer=new BufferedReader(new InputStreamReader(errorStream!=null?errorStream:new ByteArrayInputStream(new byte[0])));
                         while(true){
                             String line=responseBuffer.readLine();
                             if(line==null)break;
@@ -187,7 +191,8 @@ public class RestFullRequestHttp {
                         }
                         responseBuffer.close();
                     }else{
-                        responseBuffer=new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+                        InputStream errorStream=conn.getErrorStream();
+                        responseBuffer=new BufferedReader(new InputStreamReader(errorStream!=null?errorStream:new ByteArrayInputStream(new byte[0])));
                         while(true){
                             String line=responseBuffer.readLine();
                             if(line==null)break;
