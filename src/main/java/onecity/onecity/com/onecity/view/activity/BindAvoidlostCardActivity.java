@@ -145,13 +145,15 @@ public class BindAvoidlostCardActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Submit is shown only when both check icons are visible. Nothing here hides it again if a
-     * later scan resets a row.
+     * Submit is shown only when both check icons are visible, and hidden again if a later scan
+     * resets a row.
      */
     private void showSubmit(){
         if(objectIvIsScan.getVisibility()==View.VISIBLE && peopleIvIsScan.getVisibility()==View.VISIBLE){
             headBar.setHasSave(true,"提交");
             headBar.setHasSaveListener(BindAvoidlostCardActivity.this);
+        } else {
+            headBar.setHasSave(false,"提交");
         }
 
     }
@@ -172,7 +174,7 @@ public class BindAvoidlostCardActivity extends BaseActivity implements View.OnCl
                     final String objectNickName = objectEtNickName.getText().toString().trim();
                     // An empty nickname sends no request and leaves isObjectHasFocus set.
                     if (!objectNickName.equals("") && objectNickName != null) {
-                        String parms = "&nickname=" + objectNickName;
+                        String parms = "&nickname=" + APIUtils.getInstance(BindAvoidlostCardActivity.this).Encode(objectNickName);
                         APIUtils.getInstance(BindAvoidlostCardActivity.this).setCheckUniqueNickName(new APIUtils.CheckUniqueNickName() {
                             @Override
                             public void uniqueName(final boolean uniqueName) {
@@ -212,7 +214,7 @@ public class BindAvoidlostCardActivity extends BaseActivity implements View.OnCl
                     final String peopleNickName = peopleEtNickName.getText().toString().trim();
                     if (!peopleNickName.equals("") && peopleNickName != null) {
 
-                        String parms = "&nickname=" + peopleNickName;
+                        String parms = "&nickname=" + APIUtils.getInstance(BindAvoidlostCardActivity.this).Encode(peopleNickName);
                         APIUtils.getInstance(BindAvoidlostCardActivity.this).setCheckUniqueNickName(new APIUtils.CheckUniqueNickName() {
                             @Override
                             public void uniqueName(final boolean uniqueName) {
@@ -274,7 +276,7 @@ public class BindAvoidlostCardActivity extends BaseActivity implements View.OnCl
                     Toast.makeText(BindAvoidlostCardActivity.this, "提交", Toast.LENGTH_SHORT).show();
                     // mac and nickname carry the person card, while sMac and sNickname carry the
                     // object card.
-                    String params = "&mac=" + people_mac_address + "&nickname=" + peopleNickName + "&sMac=" + object_mac_address + "&sNickname=" + objectNickName;
+                    String params = "&mac=" + people_mac_address + "&nickname=" + APIUtils.getInstance(BindAvoidlostCardActivity.this).Encode(peopleNickName) + "&sMac=" + object_mac_address + "&sNickname=" + APIUtils.getInstance(BindAvoidlostCardActivity.this).Encode(objectNickName);
                     APIUtils.getInstance(BindAvoidlostCardActivity.this).BindAvoidLostCard(params);
 
 
@@ -285,27 +287,28 @@ public class BindAvoidlostCardActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onecitycardBind(boolean result, final String desc) {
-        // This runs on the thread that delivers the reply. Looper.prepare gives that thread a
-        // message queue so Toast and startActivity can run on it, and Looper.loop then blocks the
-        // thread until its looper quits. prepare throws if the thread already has a looper, so
-        // this callback must not arrive on the main thread.
-        Looper.prepare();
-        if (result) {
-            Intent intent = new Intent(BindAvoidlostCardActivity.this, SubmitPhotosActivity.class);
-            intent.putExtra("card_type", "avoidlostcard");
-            // Only people_mac_address is passed on to SubmitPhotosActivity.
-            intent.putExtra(SubmitPhotosActivity.MAC_ADDRESS, people_mac_address);
-            intent.putExtra("hasSubmit", true);
-            startActivity(intent);
-            Toast.makeText(BindAvoidlostCardActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
-        } else {
-            Intent intent = new Intent(BindAvoidlostCardActivity.this, OneCityCardBindFial.class);
-            intent.putExtra("cardtype", "avoidlostcard");
-            startActivity(intent);
-            Toast.makeText(BindAvoidlostCardActivity.this, "绑定失败:" + desc, Toast.LENGTH_SHORT).show();
-        }
-        Looper.loop();
+    public void onecitycardBind(final boolean result, final String desc) {
+        // This runs on the thread that delivers the reply, so the Toast and startActivity calls
+        // are posted to the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (result) {
+                    Intent intent = new Intent(BindAvoidlostCardActivity.this, SubmitPhotosActivity.class);
+                    intent.putExtra("card_type", "avoidlostcard");
+                    // Only people_mac_address is passed on to SubmitPhotosActivity.
+                    intent.putExtra(SubmitPhotosActivity.MAC_ADDRESS, people_mac_address);
+                    intent.putExtra("hasSubmit", true);
+                    startActivity(intent);
+                    Toast.makeText(BindAvoidlostCardActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
+                } else {
+                    Intent intent = new Intent(BindAvoidlostCardActivity.this, OneCityCardBindFial.class);
+                    intent.putExtra("cardtype", "avoidlostcard");
+                    startActivity(intent);
+                    Toast.makeText(BindAvoidlostCardActivity.this, "绑定失败:" + desc, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
 
     }
 
