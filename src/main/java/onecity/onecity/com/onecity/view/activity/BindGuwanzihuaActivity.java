@@ -107,6 +107,14 @@ public class BindGuwanzihuaActivity extends BaseActivity implements HeadBar.Head
     }
 
     @Override
+    protected void onStop() {
+        if (location != null) {
+            location.stop();
+        }
+        super.onStop();
+    }
+
+    @Override
     public void cancel() {
         finish();
     }
@@ -114,7 +122,6 @@ public class BindGuwanzihuaActivity extends BaseActivity implements HeadBar.Head
 
     @Override
     public void save() {
-        forBreak();
         commitInfo();
     }
 
@@ -164,7 +171,7 @@ public class BindGuwanzihuaActivity extends BaseActivity implements HeadBar.Head
             Toast.makeText(this, "您还有信息未填写完毕，请填写完再提交！", Toast.LENGTH_SHORT).show();
             return;
         }
-        if ("".equals(latitude) && "".equals(longitude)) {
+        if (latitude == 0 && longitude == 0) {
             DebugerUtils.debug("===绑定烟感红外===经纬度为空======");
             getLocation();
             return;
@@ -189,7 +196,11 @@ public class BindGuwanzihuaActivity extends BaseActivity implements HeadBar.Head
             return;
         }
         DebugerUtils.debug("===绑定路灯==type======" + types + latitude + longitude);
-
+        long lastTime = fristTime;
+        forBreak();
+        if (fristTime == lastTime) {
+            return;
+        }
         APIUtils.getInstance(this).commitguwanzihua(" ", guwanName, province, city, county, street, latitude, longitude, type, mac, mNickName, dianhua, chengzu);
     }
 
@@ -237,8 +248,8 @@ public class BindGuwanzihuaActivity extends BaseActivity implements HeadBar.Head
         // getLocation no longer starts automatic fixes afterwards.
         chooselocation=true;
         if (requestCode == 10006 && data != null) {
-            latitude = data.getDoubleExtra("lat", 116.396330);
-            longitude = data.getDoubleExtra("lng", 39.639612);
+            latitude = data.getDoubleExtra("lat", 39.639612);
+            longitude = data.getDoubleExtra("lng", 116.396330);
             // The field only shows "lat,lng" to the user. The values actually submitted are the
             // latitude and longitude fields.
             mLatLng.setText(latitude + "," + longitude);
@@ -294,6 +305,9 @@ public class BindGuwanzihuaActivity extends BaseActivity implements HeadBar.Head
         // started once one has been returned.
         if(chooselocation){
             return;
+        }
+        if (location != null) {
+            location.stop();
         }
         location = new LocationClient(BindGuwanzihuaActivity.this);
         //设置定位条件
@@ -486,9 +500,9 @@ public class BindGuwanzihuaActivity extends BaseActivity implements HeadBar.Head
     }
 
     /**
-     * Sorts the five indexes ascending in place (a missing suffix is -1) and returns x[3], or x[4]
-     * when x[3] is -1. Example: [-1,2,-1,-1,5] sorts to [-1,-1,-1,2,5] and returns 2. With one or
-     * two suffixes found, the earliest index is returned.
+     * Sorts the five indexes ascending in place (a missing suffix is -1) and returns the first
+     * index that is not -1. Example: [-1,2,-1,-1,5] sorts to [-1,-1,-1,2,5] and returns 2. The
+     * earliest index found is returned.
      */
     private  int maopao(int[] x) {
         for (int i = 0; i < x.length; i++) {
@@ -502,11 +516,12 @@ public class BindGuwanzihuaActivity extends BaseActivity implements HeadBar.Head
             }
         }
 
-        if (-1 == x[3]) {
-            return x[4];
-        } else {
-            return x[3];
+        for (int i = 0; i < x.length; i++) {
+            if (x[i] != -1) {
+                return x[i];
+            }
         }
+        return x[4];
     }
 
     @Override
