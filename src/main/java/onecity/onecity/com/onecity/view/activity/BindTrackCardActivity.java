@@ -282,30 +282,32 @@ public class BindTrackCardActivity extends BaseActivity implements View.OnFocusC
     }
 
     @Override
-    public void onecitycardBind(boolean isSuccess, String msg) {
-        // A Toast needs a Looper on the calling thread; prepare supplies one and the final loop
-        // blocks this thread while the Toast shows. prepare throws if the thread already has a
-        // Looper, so this must not run on the main thread.
-        Looper.prepare();
+    public void onecitycardBind(final boolean isSuccess, final String msg) {
+        // A Toast needs a Looper, so the result is handled on the main thread, whatever thread
+        // the answer arrives on.
+        runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
         if (isSuccess == true) {
 
-            Intent intent = new Intent(this, ShowPhotosCardActivity.class);
+            Intent intent = new Intent(BindTrackCardActivity.this, ShowPhotosCardActivity.class);
             intent.putExtra("card_type", "trackcard");
             intent.putExtra(SubmitPhotosActivity.MAC_ADDRESS,track_mac_address);
             intent.putExtra("hasSubmit",true);
             // The "showmogo" flag is set to "show" only after a successful bind.
-            SaveUtil.getInstance(this).putString("showmogo","show");
+            SaveUtil.getInstance(BindTrackCardActivity.this).putString("showmogo","show");
             startActivity(intent);
             Toast.makeText(BindTrackCardActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
         } else {
-            Intent intent = new Intent(this, OneCityCardBindFial.class);
+            Intent intent = new Intent(BindTrackCardActivity.this, OneCityCardBindFial.class);
 
             intent.putExtra("cardtype", "trackcard");
             startActivity(intent);
             Toast.makeText(BindTrackCardActivity.this, "绑定失败:"+msg, Toast.LENGTH_SHORT).show();
 
         }
-        Looper.loop();
+        }
+        });
     }
 
     @Override
