@@ -258,9 +258,20 @@ public class BindWiseEquipmentActivity extends BaseActivity implements View.OnCl
         getLocation();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (location != null) {
+            location.stop();
+        }
+        super.onDestroy();
+    }
+
     public void getLocation() {
         Log.i("getlocation","getlocation3333");
-        // Each call builds a new client and listener and replaces the field reference.
+        // Each call stops the previous client, then builds a new client and listener and replaces the field reference.
+        if (location != null) {
+            location.stop();
+        }
         location = new LocationClient(this);
 
         //通过LocationClientOption设置LocationClient相关参数
