@@ -119,6 +119,7 @@ public class Qiyefragment extends Fragment implements AdapterView.OnItemSelected
     private WiseSupervisorAdapter wiseSupervisorsAdapter;
     private LayoutInflater layoutInflater;
     private String placename;
+    private long lastCommit;
     private GeoCoder geocode;
     ArrayList<JianGuanRenBean> data1;
     private BitmapDescriptor descriptor;
@@ -324,6 +325,10 @@ public class Qiyefragment extends Fragment implements AdapterView.OnItemSelected
             showToast("请定位您的位置才可绑定设备！");
             return;
         }
+        if (System.currentTimeMillis() - lastCommit < 3000) {
+            return;
+        }
+        lastCommit = System.currentTimeMillis();
         APIUtils.getInstance(getActivity()).commitNewYangan("", "", "", "2", longitude + "", latitude + "", infoLouhao, infoLouceng, infoMnehao, province, "1", id, placename, list, isHasPlace, hasID, hasName, hasPhone);
     }
 
