@@ -64,7 +64,6 @@ public class ChangePersonNickNameActivity extends BaseActivity implements HttpUt
 
     @Override
     public void change(final boolean update) {
-        Looper.prepare();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -79,7 +78,7 @@ public class ChangePersonNickNameActivity extends BaseActivity implements HttpUt
                 }
             }
         });
-        Looper.loop();
+
     }
 
     @Override
