@@ -1,5 +1,6 @@
 package onecity.onecity.com.onecity.view.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -114,6 +115,7 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
         // thread already has one, so the callback must arrive off the main thread, at most once
         // per thread.
         Looper.prepare();
+        final Looper looper = Looper.myLooper();
         if (result) {
             // View changes go through runOnUiThread because this method runs on a background
             // thread.
@@ -139,6 +141,12 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
                 window.setAttributes(wlp);
                 // Not cancelable, so back or an outside tap cannot dismiss the update prompt.
                 dialog.setCancelable(false);
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        looper.quit();
+                    }
+                });
                 dialog.show();
                 dialog.setUpdateProgress(new UpdateDialog.UpdateProgress() {
 
@@ -160,6 +168,8 @@ public class CheckUpdateActivity extends BaseActivity implements View.OnClickLis
                         });
                     }
                 });
+            } else {
+                looper.quit();
             }
             // Runs this thread's message queue so the dialog's events get dispatched. It does not
             // return until the looper is quit.
