@@ -124,6 +124,7 @@ public class ChooseJianguanrenActivity extends BaseActivity implements APIUtils.
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(ChooseJianguanrenActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
         }
     }
 
