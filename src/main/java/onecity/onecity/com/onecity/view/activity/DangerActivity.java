@@ -117,23 +117,28 @@ public class DangerActivity extends Activity implements
                 DebugerUtils.debug("========110animal/voice=======1111111111111111111111111111111");
                 AssetFileDescriptor afd = manager.openFd("animal/110.mp3");//加载出来的就是音乐的AssetFileDescriptor
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());/// FileDescriptor object
+                afd.close();
                 mediaPlayer.prepareAsync();//准备操作
                 SaveUtil.getInstance(this).putString("110voice","120");
             }else if("5".equals(name)){
                 AssetFileDescriptor afd = manager.openFd("animal/fir.mp3");//加载出来的就是音乐的AssetFileDescriptor
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());/// FileDescriptor object
+                afd.close();
                 mediaPlayer.prepareAsync();//准备操作
             }else if("21".equals(name)){
                 AssetFileDescriptor afd = manager.openFd("animal/elctr.mp3");//加载出来的就是音乐的AssetFileDescriptor
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());/// FileDescriptor object
+                afd.close();
                 mediaPlayer.prepareAsync();
             }else if("22".equals(name)){
                 AssetFileDescriptor afd = manager.openFd("animal/elctr.mp3");//加载出来的就是音乐的AssetFileDescriptor
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());/// FileDescriptor object
+                afd.close();
                 mediaPlayer.prepareAsync();
             }else {
                 AssetFileDescriptor afd = manager.openFd("animal/voice.mp3");//加载出来的就是音乐的AssetFileDescriptor
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());/// FileDescriptor object
+                afd.close();
                 mediaPlayer.prepareAsync();
             }
         } catch (IOException e) {
@@ -142,7 +147,12 @@ public class DangerActivity extends Activity implements
         }
         mVibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         if (mVoice_boolean) {
-            startMedia();//播放音乐
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    startMedia();//播放音乐
+                }
+            });
         }
         if (mVibrator_boolean) {
             //启动震动
@@ -185,8 +195,8 @@ public class DangerActivity extends Activity implements
         // The same flags that started sound and vibration in play decide what is stopped here.
         if (mVoice_boolean) {
             mediaPlayer.stop();//关闭音乐
-            mediaPlayer.release();
         }
+        mediaPlayer.release();
         if (mVibrator_boolean) {
             mVibrator.cancel();
         }
