@@ -111,10 +111,12 @@ public class DangerHistoryActivity extends BaseActivity implements HeadBar.HeadB
         // Gson.
         if ("TimeoutError".equals(message)){
             ShowToast("连接超时了，请稍后重新！");
+            stopLoading(type);
             return;
         }
         if ("401".equals(message)){
             ShowToast("权限验证失败,您的账号在其它设备登录，请重新登录！");
+            stopLoading(type);
             return;
         }
         if (isSuc){
@@ -144,10 +146,12 @@ public class DangerHistoryActivity extends BaseActivity implements HeadBar.HeadB
                     list.add(new HistoryDangerBean(type4, typeMa, createTime, endTime, address));
                 }
 
-                // The adapter is rebuilt over the whole accumulated list after every page, not
-                // just the page just received.
-                historyAdapter = new HistoryAdapter(DangerHistoryActivity.this, list);
-                listView.setAdapter(historyAdapter);
+                // The adapter is created once over the whole accumulated list and notified after
+                // every page, not just the page just received.
+                if (historyAdapter == null) {
+                    historyAdapter = new HistoryAdapter(DangerHistoryActivity.this, list);
+                    listView.setAdapter(historyAdapter);
+                }
                 historyAdapter.notifyDataSetChanged();
             }else {
                 // An empty page on load-more means there is nothing further to fetch; an empty
@@ -163,6 +167,17 @@ public class DangerHistoryActivity extends BaseActivity implements HeadBar.HeadB
                 }
             }
 
+        } else {
+            stopLoading(type);
+        }
+    }
+
+    private void stopLoading(String type) {
+        if ("1".equals(type)) {
+            swipeToLoadLayout.setRefreshing(false);
+        } else {
+            swipeToLoadLayout.setLoadingMore(false);
+            pageNum--;
         }
     }
 
