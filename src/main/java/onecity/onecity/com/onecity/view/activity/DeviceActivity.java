@@ -271,7 +271,8 @@ public class DeviceActivity extends BaseActivity implements APIUtils.DoSearchWIS
         if (b) {
             Gson gson = new Gson();
             AllOneCityCardBean allOneCityCard = gson.fromJson(result, AllOneCityCardBean.class);
-            OneCityCardAdapterCopy adapter = new OneCityCardAdapterCopy(this, allOneCityCard.getData(), getYgInfoBean, wiseDeviceBean);
+            adapter = new OneCityCardAdapterCopy(this, allOneCityCard.getData(), getYgInfoBean, wiseDeviceBean);
+            adapter.setIvDeleteInterface(this);
             lv.setAdapter(adapter);
         }
 
@@ -366,9 +367,13 @@ public class DeviceActivity extends BaseActivity implements APIUtils.DoSearchWIS
 
     @Override
     public void update(boolean isOK, String msg) {
-        Looper.prepare();
         if (isOK) {
-            Toast.makeText(this, "解绑成功", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(DeviceActivity.this, "解绑成功", Toast.LENGTH_SHORT).show();
+                }
+            });
             //修改完成后再修改围栏数据
             if ((currentType == 0) & (currentMac1 != null)) {
                 queryFenceByMac();
@@ -382,9 +387,13 @@ public class DeviceActivity extends BaseActivity implements APIUtils.DoSearchWIS
             updateAdapter();
 
         } else {
-            Toast.makeText(this, "解绑失败", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(DeviceActivity.this, "解绑失败", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
-        Looper.loop();
 
     }
 
@@ -502,7 +511,7 @@ public class DeviceActivity extends BaseActivity implements APIUtils.DoSearchWIS
             }
         } else if (type == 1) {
             this.getYgInfoBean = getYgInfoBean;
-            if (this.getYgInfoBean.getStatus() == 200 && this.getYgInfoBean.getData().size() == 0) {
+            if (this.getYgInfoBean.getStatus() == 200 && (this.getYgInfoBean.getData() == null || this.getYgInfoBean.getData().size() == 0)) {
 
                 runOnUiThread(new Runnable() {
                     @Override
