@@ -152,7 +152,7 @@ public class BaiduMap {
         statusChangeListener = listener;
     }
 
-    MapStatus status() {
+    public MapStatus getMapStatus() {
         return status;
     }
 

@@ -53,13 +53,13 @@ public class MapView extends FrameLayout {
         zoomControls.setOnZoomInClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                map.setMapStatus(MapStatusUpdateFactory.zoomTo(map.status().zoom + 1));
+                map.setMapStatus(MapStatusUpdateFactory.zoomTo(map.getMapStatus().zoom + 1));
             }
         });
         zoomControls.setOnZoomOutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                map.setMapStatus(MapStatusUpdateFactory.zoomTo(map.status().zoom - 1));
+                map.setMapStatus(MapStatusUpdateFactory.zoomTo(map.getMapStatus().zoom - 1));
             }
         });
         addView(zoomControls, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
@@ -135,7 +135,7 @@ public class MapView extends FrameLayout {
             canvas.drawText(metres, margin, bottom - 4 * density, paint);
             bottom -= paint.getTextSize() + 8 * density;
         }
-        MapStatus status = map.status();
+        MapStatus status = map.getMapStatus();
         String caption = String.format(Locale.US, "%.5f, %.5f  z%.1f", status.target.latitude,
                 status.target.longitude, status.zoom);
         if (logoPosition == LogoPosition.logoPostionRightBottom) {
@@ -153,7 +153,7 @@ public class MapView extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
-                downTarget = map.status().target;
+                downTarget = map.getMapStatus().target;
                 dragging = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -164,7 +164,7 @@ public class MapView extends FrameLayout {
                     map.changeStatus(null, true, false);
                 }
                 if (dragging) {
-                    MapStatus s = map.status();
+                    MapStatus s = map.getMapStatus();
                     double d = map.getProjection().degreesPerPixel();
                     LatLng target = new LatLng(downTarget.latitude + dy * d, downTarget.longitude - dx * d);
                     map.changeStatus(new MapStatus(target, s.zoom, s.targetScreen), false, false);

@@ -15,7 +15,7 @@ public final class Projection {
     }
 
     public LatLng fromScreenLocation(Point point) {
-        MapStatus status = map.status();
+        MapStatus status = map.getMapStatus();
         Point origin = map.targetPoint();
         double d = degreesPerPixel();
         return new LatLng(status.target.latitude - (point.y - origin.y) * d,
@@ -23,7 +23,7 @@ public final class Projection {
     }
 
     Point toScreenLocation(LatLng latLng) {
-        MapStatus status = map.status();
+        MapStatus status = map.getMapStatus();
         Point origin = map.targetPoint();
         double d = degreesPerPixel();
         return new Point((int) Math.round(origin.x + (latLng.longitude - status.target.longitude) / d),
@@ -31,7 +31,7 @@ public final class Projection {
     }
 
     double degreesPerPixel() {
-        return 360.0 / (256.0 * Math.pow(2, map.status().zoom));
+        return 360.0 / (256.0 * Math.pow(2, map.getMapStatus().zoom));
     }
 
     // About 111.32 km to a degree of latitude.

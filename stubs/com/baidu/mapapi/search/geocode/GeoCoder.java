@@ -3,7 +3,7 @@
 // address made from the location (see ReverseGeoCodeResult); a geocode gives the address asked for and a
 // location within about 5 km of the stub location (system property stub.location, "lat,lng", default
 // 39.9087,116.3975), spread by a hash of the city and address text, so the same text always gives the same
-// point. A blank address finds nothing.
+// point. A blank address finds nothing. destroy() drops the listener.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -28,6 +28,11 @@ public class GeoCoder {
 
     public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
         this.listener = listener;
+    }
+
+    // Answers still pending go nowhere once the coder is destroyed.
+    public void destroy() {
+        listener = null;
     }
 
     public void reverseGeoCode(ReverseGeoCodeOption option) {

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu search SDK's PoiSearch (no registry serves the SDK). The app only creates one and
-// never searches with it.
+// destroys it; it never searches with it.
 package com.baidu.mapapi.search.poi;
 
 public class PoiSearch {
@@ -8,5 +8,8 @@ public class PoiSearch {
 
     public static PoiSearch newInstance() {
         return new PoiSearch();
+    }
+
+    public void destroy() {
     }
 }

@@ -309,7 +309,9 @@ public class ElecRailActivity extends BaseActivity implements SearchView.SearchV
                 //根据经纬度获取基站
                 APIUtils.getInstance(ElecRailActivity.this).getNearAllStation(longitude, latitude);
 
-                Log.i("geo", "bdlocation.getType:" + bdlocation.getLocType()+",poi:"+bdlocation.getPoiList().get(0).getName());
+                if (bdlocation.getPoiList() != null && !bdlocation.getPoiList().isEmpty()) {
+                    Log.i("geo", "bdlocation.getType:" + bdlocation.getLocType()+",poi:"+bdlocation.getPoiList().get(0).getName());
+                }
 
             }
         });
@@ -379,6 +381,9 @@ public class ElecRailActivity extends BaseActivity implements SearchView.SearchV
             addresss.clear();
         }
         poiList = result.getPoiList();
+        if (poiList == null) {
+            poiList = new ArrayList<>();
+        }
 
         Log.i("geo", "geo poilist size:" + poiList.size());
         // Suggestion i is the address of poiList entry i; onSearch relies on this order.
@@ -400,6 +405,17 @@ public class ElecRailActivity extends BaseActivity implements SearchView.SearchV
         if (location != null) {
             location.stop();
         }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
+        APIUtils.getInstance(this).setStationListener(null);
+        APIUtils.getInstance(this).setSetElecListener(null);
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
     }
 
     /**
@@ -410,19 +426,21 @@ public class ElecRailActivity extends BaseActivity implements SearchView.SearchV
      */
     @Override
     public void allStation(boolean success, final String result) {
-        // This callback may arrive off the main thread. Looper.prepare throws if the thread
-        // already has a Looper, and loop() then blocks that thread until its Looper quits.
-        Looper.prepare();
+        // This callback may arrive off the main thread, so the markers are added on the UI
+        // thread.
         if (success) {
-            Gson gson = new Gson();
-            StationBean stationBean = gson.fromJson(result, StationBean.class);
+            ElecRailActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Gson gson = new Gson();
+                    StationBean stationBean = gson.fromJson(result, StationBean.class);
 
-            stationBeanData = stationBean.getData();
+                    stationBeanData = stationBean.getData();
 
-            addOverly(stationBeanData);
-
+                    addOverly(stationBeanData);
+                }
+            });
         }
-        Looper.loop();
     }
 
     /**
@@ -579,6 +597,13 @@ public class ElecRailActivity extends BaseActivity implements SearchView.SearchV
         // Removes every overlay from the map, including the own-location marker and the fence
         // line.
         map.clear();
+        overlay = null;
+        rails.clear();
+        bsMacs.clear();
+        clickMap.clear();
+        stationMarkerMap.clear();
+        LatLng center = map.getMapStatus().target;
+        APIUtils.getInstance(ElecRailActivity.this).getNearAllStation(center.longitude, center.latitude);
     }
 
     /**

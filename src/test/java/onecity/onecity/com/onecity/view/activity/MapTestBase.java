@@ -20,7 +20,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
@@ -298,7 +297,7 @@ abstract class MapTestBase {
     }
 
     static LatLng mapTarget(Activity activity, int mapView) {
-        return ((MapStatus) call(baiduMap(activity, mapView), "status")).target;
+        return baiduMap(activity, mapView).getMapStatus().target;
     }
 
     /** The options of the overlays on the map (markers, circles, polygons, lines), in drawing order. */
