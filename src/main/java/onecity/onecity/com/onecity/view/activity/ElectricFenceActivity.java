@@ -210,8 +210,10 @@ public class ElectricFenceActivity extends BaseActivity implements View.OnClickL
 
 		// client is built in onCreate, which always runs before onStart.
 		client.connect();
-		// Redrawn on each start; the map is cleared in onDestroy.
-		addFenceInfo();
+		// Drawn once; a later start keeps the overlay already on the map, which is cleared in onDestroy.
+		if (optionState != 3) {
+			addFenceInfo();
+		}
 		EventBus.getDefault().register(this);
 		AppIndex.AppIndexApi.start(client, getIndexApiAction());
 	}
@@ -450,11 +452,6 @@ public class ElectricFenceActivity extends BaseActivity implements View.OnClickL
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// Only states 1 and 2 mean a fence was just created here; state 3 or 0 leaves
-				// without the message.
-				if(optionState == 1 || optionState == 2) {
-					Toast.makeText(ElectricFenceActivity.this, "创建围栏成功", Toast.LENGTH_SHORT).show();
-				}
 				Intent electric_Intent = new Intent(ElectricFenceActivity.this, MainMapActivity.class);
 				electric_Intent.putExtra(ONECITY_MAC_ADDRESS, onecitymac_address);
 				startActivity(electric_Intent);
@@ -588,11 +585,13 @@ public class ElectricFenceActivity extends BaseActivity implements View.OnClickL
 	                MapStatusUpdate update = MapStatusUpdateFactory.newMapStatus(
 	                new MapStatus.Builder().target(center).zoom(zoom).build());
 	                map.setMapStatus(update);
-	                // get(0) assumes the result carries a non-empty POI list, which
-	                // setIsNeedLocationPoiList(true) requests.
-	                String poi = bdlocation.getPoiList().get(0).getName();
-	                System.out.println("=====elec534==="+poi);
-	                Log.i("asia","bdlocation.getType:" + bdlocation.getLocType() + ",poi:" + bdlocation.getPoiList().get(0).getName());
+	                // The POI list requested by setIsNeedLocationPoiList(true) may be missing or
+	                // empty, so it is read only when it has an entry.
+	                if (bdlocation.getPoiList() != null && !bdlocation.getPoiList().isEmpty()) {
+	                	String poi = bdlocation.getPoiList().get(0).getName();
+	                	System.out.println("=====elec534==="+poi);
+	                	Log.i("asia","bdlocation.getType:" + bdlocation.getLocType() + ",poi:" + bdlocation.getPoiList().get(0).getName());
+	                }
 				}
 
 			}
@@ -692,6 +691,9 @@ public class ElectricFenceActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (location != null) {
+			location.stop();
+		}
 		mapView.onDestroy();
 		map.clear();
 	}
@@ -703,7 +705,7 @@ public class ElectricFenceActivity extends BaseActivity implements View.OnClickL
 	 * @param code 1 失败
 	 */
 	@Override
-	public void elecResult(final int code, int type) {
+	public void elecResult(final int code, final int type) {
 		// elecResult is the setElecRail reply that follows a create or delete. Code 0 leaves the
 		// screen, code 1 shows an error, and any other code only closes the dialog.
 		loadDialog.cancel();
@@ -711,6 +713,10 @@ public class ElectricFenceActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void run() {
 				if(code == 0){
+					// Type 1 binds a fence just created here; an unbind leaves without the message.
+					if(type == 1) {
+						Toast.makeText(ElectricFenceActivity.this, "创建围栏成功", Toast.LENGTH_SHORT).show();
+					}
 					submitPage();
 				}else if(code == 1){
 					alertModel("电子围栏失败,请稍后重试");
@@ -836,11 +842,19 @@ public class ElectricFenceActivity extends BaseActivity implements View.OnClickL
 			}else{
 					loadDialog.cancel();
 				    alertModel("创建围栏失败，请稍后再试");
+				    reopenPolygonDrawing();
 			}
 
 		} catch (Exception e) {
 			loadDialog.cancel();
+			reopenPolygonDrawing();
 			Log.e("asia", "deleteFence error:" + e.getMessage());
+		}
+	}
+
+	private void reopenPolygonDrawing() {
+		if (fenceInfo != null && fenceInfo.optInt("type") == 1) {
+			optionState = 2;
 		}
 	}
 
