@@ -161,6 +161,14 @@ public class FireHydrantActivity extends BaseActivity implements HeadBar.HeadHas
     }
 
     @Override
+    protected void onStop() {
+        if (location != null) {
+            location.stop();
+        }
+        super.onStop();
+    }
+
+    @Override
     public void cancel() {
         finish();
     }
@@ -177,7 +185,6 @@ public class FireHydrantActivity extends BaseActivity implements HeadBar.HeadHas
         // Only values strictly between 0 and 999 are accepted. Empty or non-numeric input is
         // parsed as 0 and rejected.
         if (aaa > 0 && aaa < 999) {
-            forBreak();
             commitInfo();
         }else {    //高度不在范围内
             Toast.makeText(this,"您填写的建筑高度超出安全范围，请修改后再提交！",Toast.LENGTH_SHORT).show();
@@ -245,7 +252,11 @@ public class FireHydrantActivity extends BaseActivity implements HeadBar.HeadHas
                     Toast.makeText(FireHydrantActivity.this, "未获取到定位信息，请重新定位", Toast.LENGTH_SHORT).show();
                     return;
                 }
-
+                long lastClick = fristTime;
+                forBreak();
+                if (fristTime == lastClick) {
+                    return;
+                }
                 APIUtils.getInstance(this).commitHydrant(" ", nickname, province, city, county, street, latitude, longitude, types, mac, builder,floor,room);
             }else {
                 Toast.makeText(FireHydrantActivity.this, "您还有信息未填写完毕，请填写完再提交！", Toast.LENGTH_SHORT).show();
@@ -287,7 +298,6 @@ public class FireHydrantActivity extends BaseActivity implements HeadBar.HeadHas
                 // Same range rule as save(): strictly between 0 and 999, with unparsable input
                 // treated as 0.
                 if (aaa > 0 && aaa < 999) {
-                    forBreak();
                     commitInfo();
                 }else {    //高度不在范围内
                     Toast.makeText(this,"您填写的建筑高度超出安全范围，请修改后再提交！",Toast.LENGTH_SHORT).show();
@@ -308,12 +318,12 @@ public class FireHydrantActivity extends BaseActivity implements HeadBar.HeadHas
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        chooselocation = true;
         if (requestCode == 10006 && data != null) {
+            chooselocation = true;
             // The two numbers are only fallbacks used when the picker returns no "lat" or "lng"
             // extra.
-            latitude = data.getDoubleExtra("lat", 116.39633);
-            longitude = data.getDoubleExtra("lng", 39.639612);
+            latitude = data.getDoubleExtra("lat", 39.639612);
+            longitude = data.getDoubleExtra("lng", 116.39633);
 
             mLatLng.setText(latitude + "," + longitude);
             DebugerUtils.debug("----213-----h获取手动定位的坐标----BindYanganHongwai lat-->" + latitude + "lng-->" + longitude);
@@ -528,7 +538,7 @@ public class FireHydrantActivity extends BaseActivity implements HeadBar.HeadHas
         DebugerUtils.debug("三级：" + addrCount);
     }
 
-    // 将下标升序排列，返回第4个，若为-1则返回第5个
+    // 将下标升序排列，返回第一个不为-1的下标
     private int maopao(int[] itms) {
         for (int i = 0; i < itms.length; i++) {
             for (int k = i; k < itms.length; k++) {
@@ -540,11 +550,12 @@ public class FireHydrantActivity extends BaseActivity implements HeadBar.HeadHas
                 }
             }
         }
-        if (-1 == itms[3]){
-            return itms[4];
-        } else {
-            return itms[3];
+        for (int i = 0; i < itms.length; i++) {
+            if (itms[i] != -1) {
+                return itms[i];
+            }
         }
+        return itms[4];
     }
 
     @Override
