@@ -1,6 +1,7 @@
 package onecity.onecity.com.onecity.view.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -111,7 +112,7 @@ public class LevelMileActivity extends BaseActivity implements View.OnClickListe
                                // "?slaveaddress=3&safetyType=3&building=A1&isWhirlcone=1&warningLevel=0.2&mac=<sonmac>".
                                params = "?slaveaddress="+slaveaddress
                                        +"&safetyType="+safetyType
-                                       +"&building="+mYeweiyiInfoLouhao.getText().toString().trim()
+                                       +"&building="+Uri.encode(mYeweiyiInfoLouhao.getText().toString().trim())
                                        +"&isWhirlcone="+isWhirlcone
                                        + "&warningLevel="+mYeweiyiInfoCurrent.getText().toString().trim() + "&mac="+sonmac;
 
