@@ -427,6 +427,7 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
         popWindow = new UnBindPopWindow(this);
         loadDialog = new LoadDialog(this, "修改中");
         APIUtils.getInstance(this).setMacBindListener(this);
+        initRoutePlanSearch();
         qcp = new QueryCurrentPlace(3000, 1000);//3秒
         wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "TAG");
         wakeLock.acquire();
@@ -444,7 +445,7 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
             SaveUtil.getInstance(this).putString("showcallpolice", "hide");
         } else {
             Utils.getInstance(this).CheckPermission(MainMapActivity.this, 6);
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 DebugerUtils.debug("SSSSS11111111");
                 getLocation();
             }
@@ -500,6 +501,7 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
             public boolean onMarkerClick(Marker markers) {
                 MainMapActivity.markers = markers;
                 map.hideInfoWindow();
+                MainMapActivity.this.onMarkerClick(markers);
                 if (SaveUtil.getInstance(MainMapActivity.this).getString("baojing").equals("tiaozhuan")) {
                     Intent intent = new Intent(MainMapActivity.this, CallPoliceActivity.class);
                     startActivity(intent);
@@ -712,6 +714,11 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
         }
         stopService(new Intent(this, TestsSrevice.class));
         clearDT();
+        if (wakeLock != null) {
+            while (wakeLock.isHeld()) {
+                wakeLock.release();
+            }
+        }
     }
 
     public void getLocation() {
@@ -1284,9 +1291,9 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
         String year = date.getYear() + time_month + time_day;
         DebugerUtils.debug("-----1545-----Main---" + year);
 
-        timeStamp = Utils.date2TimeStamp(year, "yyyy-MM-dd");
+        timeStamp = Utils.date2TimeStamp(year, "yyyyMMdd");
         Utils.timeStamp2Date(timeStamp, "yyyy-MM-dd");
-        int currentDateTimeStamp = Utils.date3TimeStamp(year, "yyyy-MM-dd");
+        int currentDateTimeStamp = Utils.date3TimeStamp(year, "yyyyMMdd");
         int timeStamp = currentDateTimeStamp + 60 * 60 * 24;
         DebugerUtils.debug("-----1545-----startTime---" + currentDateTimeStamp);
         DebugerUtils.debug("-----1545-----endTime---" + (timeStamp));
@@ -1317,7 +1324,7 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
             for (int i = 0; i < trackBean.getData().size(); i++) {
                 String latitude = trackBean.getData().get(i).getLatitude();
                 String longitude = trackBean.getData().get(i).getLongitude();
-                if (latitude != "" && longitude != "") {
+                if (!"".equals(latitude) && !"".equals(longitude)) {
                     LatLng ll = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
                     latLngs.add(ll);
                 }
@@ -1328,7 +1335,7 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
             String latitude = trackBean.getData().get(0).getLatitude();
             String longitude = trackBean.getData().get(0).getLongitude();
             System.out.println("==========main1321初始定位============");
-            if (latitude != "" && longitude != "") {
+            if (!"".equals(latitude) && !"".equals(longitude)) {
                 LatLng cenpt = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
                 MapStatus mMapStatus = new MapStatus.Builder().target(cenpt).zoom(18).build();
                 //定义MapStatusUpdate对象，以便描述地图状态将要发生的变化
@@ -1340,7 +1347,7 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
         } else if (trackBean.getData().size() == 1) {
             String latitude = trackBean.getData().get(0).getLatitude();
             String longitude = trackBean.getData().get(0).getLongitude();
-            if (latitude != "" && longitude != "") {
+            if (!"".equals(latitude) && !"".equals(longitude)) {
                 LatLng cenpt = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
                 MapStatus mMapStatus = new MapStatus.Builder().target(cenpt).zoom(18).build();
                 //定义MapStatusUpdate对象，以便描述地图状态将要发生的变化
@@ -1418,7 +1425,7 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
             if (i == trackBean.getData().size() - 1) {
                 String latitude = trackBean.getData().get(i).getLatitude();
                 String longitude = trackBean.getData().get(i).getLongitude();
-                if (latitude != "" && longitude != "") {
+                if (!"".equals(latitude) && !"".equals(longitude)) {
                     latLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
                     latLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
                     descriptor = BitmapDescriptorFactory.fromResource(R.mipmap.map_start_icon);
@@ -1437,7 +1444,7 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
             } else if (i == 0) {
                 String latitude = trackBean.getData().get(i).getLatitude();
                 String longitude = trackBean.getData().get(i).getLongitude();
-                if (latitude != "" && longitude != "") {
+                if (!"".equals(latitude) && !"".equals(longitude)) {
                     latLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
 
                     descriptor = BitmapDescriptorFactory.fromResource(R.mipmap.map_endend_icon);
@@ -1456,7 +1463,7 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
             } else {
                 String latitude = trackBean.getData().get(i).getLatitude();
                 String longitude = trackBean.getData().get(i).getLongitude();
-                if (latitude != "" && longitude != "") {
+                if (!"".equals(latitude) && !"".equals(longitude)) {
                     latLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
 
                     if (trackBean.getData().get(i).getStatus() == 1) {
@@ -1482,7 +1489,7 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
     private void addMaker(CallpoliceBean callpoliceBean) {
         String latitude = callpoliceBean.getLat();
         String longitude = callpoliceBean.getLng();
-        if (latitude != "" && longitude != "") {
+        if (!"".equals(latitude) && !"".equals(longitude)) {
             latLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
             latLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
             descriptor = BitmapDescriptorFactory.fromResource(R.mipmap.ic_launcher);
@@ -1984,6 +1991,9 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
         if (historyTrackData == null || historyTrackData.equals("")) {
             return;
         }
+        if (marker.getTitle() == null) {
+            return;
+        }
         int Title = Integer.parseInt(marker.getTitle());
         adress.setText(historyTrackData.getValue().get(Title).getAddr());
         historyTrackData.getValue().get(Title).getCreateTime();
@@ -2280,7 +2290,11 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
                 }
                 int time = jsonObject.getInt("time");
                 String label = APIUtils.getDate(time);
-                OneCity oneCity = dao.queryBuilder().where(OneCityDao.Properties.Mac_address.eq(locaMac)).list().get(0);
+                List<OneCity> found = dao.queryBuilder().where(OneCityDao.Properties.Mac_address.eq(locaMac)).list();
+                if (found.isEmpty()) {
+                    return;
+                }
+                OneCity oneCity = found.get(0);
                 alertModel("曼扣:" + oneCity.getName() + " 在 " + label + " " + action + "围栏");
             }
         } catch (JSONException e) {
@@ -2353,7 +2367,7 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
         if (type == ConnectivityManager.TYPE_MOBILE) {
             String extraInfo = networkInfo.getExtraInfo();
             if (!"".equals(extraInfo)) {
-                if (extraInfo.toLowerCase().equals("cmnet")) {
+                if ("cmnet".equalsIgnoreCase(extraInfo)) {
                     mNetWorkType = NETTYPE_CMNET;
                 } else {
                     mNetWorkType = NETTYPE_CMWAP;
@@ -2491,7 +2505,7 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
             @Override
             public void onProgress(long i) {
                 super.onProgress(i);
-                int i1 = (int) i * 100 / filesize;
+                int i1 = filesize > 0 ? (int) (i * 100 / filesize) : 0;
                 final Message message = new Message();
                 runOnUiThread(new Runnable() {
                     @Override
