@@ -217,7 +217,6 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void change(final boolean isChange) {
-        Looper.prepare();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -233,8 +232,6 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                     Toast.makeText(PersonActivity.this, "修改头像失败", Toast.LENGTH_SHORT).show();
             }
         });
-
-        Looper.loop();
 
     }
 
