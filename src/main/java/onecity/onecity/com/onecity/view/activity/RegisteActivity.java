@@ -134,6 +134,12 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
 
                                         } catch (Exception e) {
                                             Log.i("registry", "e:" + e.toString());
+                                            RegisteActivity.this.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(RegisteActivity.this, "服务器异常，请稍后", Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                         }
 
                                     }
@@ -165,12 +171,12 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                 int inputType = tvPwd.getInputType();
 
                 if (inputType == 129) {
-                    tvPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    tvPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     eye.setImageResource(R.mipmap.closeeye);
 
                 }
 
-                if (inputType == 144) {
+                if (inputType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                     tvPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     eye.setImageResource(R.mipmap.openeye);
                 }
