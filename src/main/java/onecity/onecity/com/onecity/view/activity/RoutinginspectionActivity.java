@@ -234,9 +234,33 @@ public class RoutinginspectionActivity extends BaseActivity implements View.OnCl
             }
         },this);
 
-        // Each call creates a new Volley queue instead of sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
+        // The activity's single Volley queue is shared by all requests.
+        getRequestQueue().add(request);
+    }
+
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onStop() {
+        if (location != null) {
+            location.stop();
+        }
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -268,7 +292,6 @@ public class RoutinginspectionActivity extends BaseActivity implements View.OnCl
             case R.id.btn_xunjian_commit:
                 // The bound-mode branch skips every check in commit() and reports success without
                 // sending anything.
-                forBreak();
 
 
                 if (dataBean == null) {
@@ -480,6 +503,11 @@ public class RoutinginspectionActivity extends BaseActivity implements View.OnCl
             return;
         }
 
+        long lastAccepted = fristTime;
+        forBreak();
+        if (fristTime == lastAccepted) {
+            return;
+        }
         Map<String,Object> map=new HashMap<>();
         map.put("lat",latitude);
         map.put("lng",longitude);
@@ -509,12 +537,11 @@ public class RoutinginspectionActivity extends BaseActivity implements View.OnCl
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(RoutinginspectionActivity.this,"提交失败",Toast.LENGTH_SHORT).show();
             }
         },this);
 
-        RequestQueue requestQueue=Volley.newRequestQueue(this);
-        requestQueue.add(commonRequst);
+        getRequestQueue().add(commonRequst);
 
     }
 
@@ -732,12 +759,10 @@ public class RoutinginspectionActivity extends BaseActivity implements View.OnCl
     }
 
 
-    //排序后取第四个下标，为-1时取最后一个
+    //排序后返回第一个不为-1的下标
     private int maopao(int[] ss) {
         // Sorts the five positions in ascending order, in place, so the -1 entries for absent
-        // keywords come first. Example: {-1, 2, -1, -1, -1} sorts to {-1, -1, -1, -1, 2}. Slot 3
-        // is -1, so 2 is returned. With two keywords found, three -1 entries lead and slot 3 holds
-        // the earlier of the two.
+        // keywords come first; the first other entry is the earliest keyword.
         for (int i = 0; i < ss.length; i++) {
             for (int j = i; j < ss.length; j++) {
                 if (ss[i] > ss[j]) {
@@ -749,12 +774,12 @@ public class RoutinginspectionActivity extends BaseActivity implements View.OnCl
 
             }
         }
-        // Slot 4 is the largest value, so it is -1 only when no keyword was found. The caller
-        // checks contains() first, so that case does not reach here.
-        if (-1 == ss[3]) {
-            return ss[4];
+        for (int i = 0; i < ss.length; i++) {
+            if (ss[i] != -1) {
+                return ss[i];
+            }
         }
-        return ss[3];
+        return ss[4];
     }
 
 
