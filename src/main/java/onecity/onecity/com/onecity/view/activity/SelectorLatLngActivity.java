@@ -42,12 +42,33 @@ public class SelectorLatLngActivity extends AppCompatActivity implements BaiduMa
     private Button btSureCommitlatlng;
     private LinearLayout llAddress;
     private LocationClient location;
+    private BDLocationListener locationListener;
     String address;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selector_lat_lng);
         initView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        location.unRegisterLocationListener(locationListener);
+        location.stop();
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     private void initView() {
@@ -148,7 +169,7 @@ public class SelectorLatLngActivity extends AppCompatActivity implements BaiduMa
 
         DebugerUtils.debug("-------------------");
 
-            location.registerLocationListener(new BDLocationListener() {
+            location.registerLocationListener(locationListener = new BDLocationListener() {
 
                 public  String city;
                 public LatLng latLngphone;
