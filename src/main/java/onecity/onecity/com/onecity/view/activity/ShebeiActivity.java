@@ -53,6 +53,12 @@ public class ShebeiActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View getRootView() {
         return View.inflate(this, R.layout.activity_shebei, null);
     }
