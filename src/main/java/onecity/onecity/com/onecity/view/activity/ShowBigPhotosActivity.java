@@ -124,7 +124,6 @@ public class ShowBigPhotosActivity extends AppCompatActivity implements View.OnC
                 public void run() {
                     showDeletePhotosDialog(1);
                     Toast.makeText(ShowBigPhotosActivity.this,"删除失败，请稍后重试!",Toast.LENGTH_SHORT).show();
-                    finish();
                 }
             });
         }
