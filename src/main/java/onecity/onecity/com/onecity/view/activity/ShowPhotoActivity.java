@@ -143,7 +143,7 @@ public class  ShowPhotoActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.show_photo_rlheadbar_iv_delete:
-                if (currentPosition > -1) {
+                if (currentPosition > -1 && currentPosition < mList.size()) {
                     // The current item's getResult() value is what the server is asked to delete.
                     String result = mList.get(currentPosition).getResult();
                     loadDialog.show();
@@ -162,9 +162,7 @@ public class  ShowPhotoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void deleteIsSuccess(Boolean isSuccess) {
-        // Looper.prepare throws if this thread already has a Looper, so this callback must arrive
-        // on a thread without one. Looper.loop below then blocks that thread.
-        Looper.prepare();
+        // runOnUiThread lets this callback arrive on any thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -197,7 +195,6 @@ public class  ShowPhotoActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        Looper.loop();
 
     }
 }
