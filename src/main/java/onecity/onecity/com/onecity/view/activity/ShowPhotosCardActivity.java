@@ -229,15 +229,21 @@ public class ShowPhotosCardActivity extends AppCompatActivity implements APIUtil
                     }
                 } catch (Exception e) {
                     DebugerUtils.debug("AAA","width:333333----------内存溢出了"+e);
+                } catch (OutOfMemoryError e) {
+                    DebugerUtils.debug("AAA","width:333333----------内存溢出了"+e);
                 }
             }
             pathList.removeAll(notImags);
             notImg(notImags);
 
             if(!pathList.isEmpty()){
-                bitmap = BitmapFactory.decodeFile(pathList.get(pathList.size()-1));
-                if(bitmap!=null){
-                    imageView.setImageBitmap(bitmap);
+                try {
+                    bitmap = BitmapFactory.decodeFile(pathList.get(pathList.size()-1));
+                    if(bitmap!=null){
+                        imageView.setImageBitmap(bitmap);
+                    }
+                } catch (OutOfMemoryError e) {
+                    DebugerUtils.debug("AAA","内存溢出了"+e);
                 }
             }
         }
@@ -275,7 +281,7 @@ public class ShowPhotosCardActivity extends AppCompatActivity implements APIUtil
                 FileOutputStream fileOutputStream = null;
 
                 String imgName = imgPath.substring(imgPath.lastIndexOf("/") + 1);
-                String imgType = imgName.substring(imgName.indexOf("."));
+                String imgType = imgName.lastIndexOf(".") >= 0 ? imgName.substring(imgName.lastIndexOf(".")) : "";
                 String compressPath = Environment.getExternalStorageDirectory()+"/onecity/Pictures/uploadCompress";
                                     DebugerUtils.debug("jdoe","imgName:"+imgName+",imgType:"+imgType);
 
@@ -348,6 +354,14 @@ public class ShowPhotosCardActivity extends AppCompatActivity implements APIUtil
             Log.i("jdoe", "jdoe:" + bt.length);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -425,7 +439,6 @@ public class ShowPhotosCardActivity extends AppCompatActivity implements APIUtil
     public void upload(final boolean result) {
         DebugerUtils.debug("--------------上传状态---"+result);
         isCommitPhotos = result;
-        Looper.prepare();
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -441,7 +454,6 @@ public class ShowPhotosCardActivity extends AppCompatActivity implements APIUtil
                 }
             }
         });
-        Looper.loop();
     }
 
     @Override
