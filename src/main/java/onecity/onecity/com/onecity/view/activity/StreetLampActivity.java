@@ -37,6 +37,7 @@ public class StreetLampActivity extends BaseActivity implements HeadBar.HeadHasS
     private LoadDialog loadDialog;
     private QueryCurrent qcp;
     private static int state;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -120,8 +121,21 @@ public class StreetLampActivity extends BaseActivity implements HeadBar.HeadHasS
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (qcp != null) {
+            qcp.cancel();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     public void sendLandLight(final int state){
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         String url = "http://203.0.113.10/tomcat/example-api/socket/lampState?state="+state+"&address=D13102000001";
         DebugerUtils.debug("测试数据------------------->路灯状态==="+state);
 
@@ -152,6 +166,7 @@ public class StreetLampActivity extends BaseActivity implements HeadBar.HeadHasS
                     }else{
                         DebugerUtils.debug("请求状态失败------------------StreetlampActivity-----");
                         loadDialog.dismiss();
+                        mBtlandlight.setChecked(state == 0);
                         if (state == 1) {
                             Toast.makeText(StreetLampActivity.this, "开启失败请重新开启！", Toast.LENGTH_SHORT).show();
                         }
@@ -162,13 +177,17 @@ public class StreetLampActivity extends BaseActivity implements HeadBar.HeadHasS
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadDialog.dismiss();
+                    mBtlandlight.setChecked(state == 0);
                 }
                 Toast.makeText(StreetLampActivity.this,"发送成功",Toast.LENGTH_SHORT).show();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                loadDialog.dismiss();
+                mBtlandlight.setChecked(state == 0);
+                Toast.makeText(StreetLampActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
 
