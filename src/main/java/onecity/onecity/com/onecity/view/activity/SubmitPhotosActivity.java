@@ -212,9 +212,9 @@ public class SubmitPhotosActivity extends BaseActivity implements View.OnClickLi
             Bitmap bitmap = BitmapFactory.decodeFile(s);
             if (bitmap != null) {
                 String imgName = s.substring(s.lastIndexOf("/") + 1);
-                // The type is taken from the first '.' in the name, e.g. "a.b.png" gives ".b.png"
-                // and is written as JPEG. A name with no '.' makes substring(-1) throw.
-                String imgType = imgName.substring(imgName.indexOf("."));
+                // The type is taken from the last '.' in the name, e.g. "a.b.png" gives ".png".
+                // A name with no '.' gets an empty type and is written as JPEG.
+                String imgType = imgName.lastIndexOf(".") >= 0 ? imgName.substring(imgName.lastIndexOf(".")) : "";
                 String path = Environment.getExternalStorageDirectory() + "/onecity/Pictures/uploadCompress";
                 Log.i("photoupload", "imgName:" + imgName + ",imgType:" + imgType);
                 File file = new File(path);
@@ -263,7 +263,7 @@ public class SubmitPhotosActivity extends BaseActivity implements View.OnClickLi
     /**
      * Quality steps down by 10 while the output is over 100 KB: 80, 70, ..., 10. At quality 0 the
      * loop stops and the last output is kept. PNG ignores the quality value, so a large PNG
-     * repeats the same size every pass. The stream is always closed here on success.
+     * repeats the same size every pass. The stream is always closed here, also when the write fails.
      */
     private void compressFile(Bitmap bitmap, Bitmap.CompressFormat pngs, int quanity, FileOutputStream fos) {
 
@@ -284,6 +284,12 @@ public class SubmitPhotosActivity extends BaseActivity implements View.OnClickLi
             Log.i("photoupload", "photoupload:" + bytes.length);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -345,13 +351,11 @@ public class SubmitPhotosActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * prepare() throws if the calling thread already has a Looper, so this callback must arrive on
-     * a thread without one. loop() then keeps that thread in its message loop.
+     * This callback may arrive on any thread; the UI work is posted to the UI thread.
      */
     @Override
     public void upload(final boolean isSuccess) {
         isCommitPhotos=isSuccess;
-        Looper.prepare();
         SubmitPhotosActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -367,7 +371,6 @@ public class SubmitPhotosActivity extends BaseActivity implements View.OnClickLi
 
             }
         });
-        Looper.loop();
     }
 
 
