@@ -270,7 +270,7 @@ public class ThalposisActivity extends BaseActivity implements HeadBar.HeadHasSa
     public void commitInfo() {
         for (Fragment fragment : fragments) {
             // Only the fragment currently visible receives commit().
-            if (fragment.isVisible()) {
+            if (fragment.isVisible() && fragment instanceof Qiyefragment) {
                 qiyefragment = (Qiyefragment) fragment;
                 qiyefragment.commit();
             }
