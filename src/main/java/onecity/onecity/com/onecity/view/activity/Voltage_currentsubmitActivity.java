@@ -116,7 +116,6 @@ public class Voltage_currentsubmitActivity extends BaseActivity implements HeadB
         // Both bounds are exclusive: voltage 1..379 and current 1..99. Decimal or blank input
         // fails parseInt and is rejected as 0.
         if (voltage>0&&voltage<380&&current>0&&current<100){
-            forBreak();
             commitInfo();
         }else{
             Toast.makeText(this,"您填写的电压或者电流值超出安全范围，请修改后再提交！",Toast.LENGTH_SHORT).show();
@@ -185,6 +184,12 @@ public class Voltage_currentsubmitActivity extends BaseActivity implements HeadB
                         Toast.makeText(this, "未获取到定位信息，请重新定位", Toast.LENGTH_SHORT).show();
 
                     }else {
+                        // Only a request that is sent starts the 3 s guard, so a refused tap can be corrected and sent again at once.
+                        long lastClick = fristTime;
+                        forBreak();
+                        if (fristTime == lastClick) {
+                            return;
+                        }
                         APIUtils.getInstance(this).commitVoltage(
                                 " ",
                                 community,
@@ -254,7 +259,6 @@ public class Voltage_currentsubmitActivity extends BaseActivity implements HeadB
                 // Same validation as save(), so the head bar save and the submit button accept the
                 // same input.
                 if (voltage>0&&voltage<380&&current>0&&current<100){
-                    forBreak();
                     commitInfo();
                 }else{
                     Toast.makeText(this,"您填写的电压或者电流值超出安全范围，请修改后再提交！",Toast.LENGTH_SHORT).show();
@@ -305,8 +309,8 @@ public class Voltage_currentsubmitActivity extends BaseActivity implements HeadB
         if (requestCode==10006){
             if (data!=null){
                 // These defaults apply only when the picker returns no "lat" or "lng" extra.
-                latitude = data.getDoubleExtra("lat", 116.39633);
-                longitude = data.getDoubleExtra("lng", 39.639612);
+                latitude = data.getDoubleExtra("lat", 39.639612);
+                longitude = data.getDoubleExtra("lng", 116.39633);
                 mLatLng.setText(latitude + "," + longitude);
 
                 // "1" is written just before the picker is opened and changed to "2" after use.
@@ -378,6 +382,9 @@ public class Voltage_currentsubmitActivity extends BaseActivity implements HeadB
         if (chooselocation){
             return;
         }
+        if (location != null) {
+            location.stop();
+        }
         location = new LocationClient(this);
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
@@ -441,6 +448,14 @@ public class Voltage_currentsubmitActivity extends BaseActivity implements HeadB
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (location != null) {
+            location.stop();
+        }
+        super.onDestroy();
     }
 
     //0-解析地址
@@ -556,7 +571,7 @@ public class Voltage_currentsubmitActivity extends BaseActivity implements HeadB
 
     private String adresss;
 
-    //冒泡排序后返回第四个值，若为-1则返回第五个值
+    //冒泡排序后返回第一个不为-1的值
     private int maopao(int[] a) {
         for (int i = 0; i < a.length; i++) {
             for (int j = i; j < a.length; j++) {
@@ -567,11 +582,12 @@ public class Voltage_currentsubmitActivity extends BaseActivity implements HeadB
                 }
             }
         }
-        if (-1 == a[3]) {
-            return a[4];
-        } else {
-            return a[3];
+        for (int k = 0; k < a.length; k++) {
+            if (a[k] != -1) {
+                return a[k];
+            }
         }
+        return -1;
     }
 
     /**
