@@ -66,7 +66,7 @@ public class WiseActivity extends BaseActivity implements APIUtils.GetWiseDevice
         } else {
             wiseDeviceTrackTvAddress.setText(place);
         }
-      if ("".equals(wiseshebeicount)) {
+      if (!getIntent().hasExtra("wiseshebeicount")) {
             Toast.makeText(WiseActivity.this, "未获取到设备数量，请重新选择设备", Toast.LENGTH_SHORT).show();
             finish();
         }else {
