@@ -1,6 +1,7 @@
 package onecity.onecity.com.onecity.view.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,13 +101,13 @@ public class WiseFireHydrantActivity extends BaseActivity implements APIUtils.Se
                                 "".equals(infoLouceng.getText().toString().trim()) || "".equals(buildType)||"".equals(infoCurrent.getText().toString().trim())) {
                             Toast.makeText(WiseFireHydrantActivity.this, "请保证信息填写完毕，不能为空", Toast.LENGTH_SHORT).show();
                         } else {
-                            // Field text goes into the query as typed, after trim. Example:
+                            // Field text goes into the query trimmed and percent-encoded. Example:
                             // slaveaddress A1, safetyType 2, building 3, floor 5, buildType 0 and
                             // pressure 0.3 give
                             // "?slaveaddress=A1&safetyType=2&building=3&floor=5&buildType=0&warningPressure=0.3&floorHeight=
                             // &mac=" followed by sonmac.
-                            params = "?slaveaddress=" + slaveaddress + "&safetyType=" + safetyType + "&building=" + infoLouhao.getText().toString().trim() +
-                                    "&floor=" + infoLouceng.getText().toString().trim() + "&buildType=" + buildType + "&warningPressure=" + infoCurrent.getText().toString().trim() +
+                            params = "?slaveaddress=" + slaveaddress + "&safetyType=" + safetyType + "&building=" + Uri.encode(infoLouhao.getText().toString().trim()) +
+                                    "&floor=" + Uri.encode(infoLouceng.getText().toString().trim()) + "&buildType=" + buildType + "&warningPressure=" + Uri.encode(infoCurrent.getText().toString().trim()) +
                                     "&floorHeight= " + "&mac=" + sonmac;
 
                             APIUtils.getInstance(WiseFireHydrantActivity.this).commitWISEDetails(params);
@@ -116,9 +117,9 @@ public class WiseFireHydrantActivity extends BaseActivity implements APIUtils.Se
                     {
                         Toast.makeText(WiseFireHydrantActivity.this, "请保证信息填写完毕，不能为空", Toast.LENGTH_SHORT).show();
                     } else {
-                            params = "?slaveaddress=" + slaveaddress + "&safetyType=" + safetyType + "&building=" + infoLouhao.getText().toString().trim() +
-                                    "&floor=" + infoLouceng.getText().toString().trim() + "&buildType=" + buildType + "&warningPressure=" + infoCurrent.getText().toString().trim() +
-                                    "&floorHeight=" + infoVoltage.getText().toString().trim() + "&mac=" + sonmac;
+                            params = "?slaveaddress=" + slaveaddress + "&safetyType=" + safetyType + "&building=" + Uri.encode(infoLouhao.getText().toString().trim()) +
+                                    "&floor=" + Uri.encode(infoLouceng.getText().toString().trim()) + "&buildType=" + buildType + "&warningPressure=" + Uri.encode(infoCurrent.getText().toString().trim()) +
+                                    "&floorHeight=" + Uri.encode(infoVoltage.getText().toString().trim()) + "&mac=" + sonmac;
 
                         APIUtils.getInstance(WiseFireHydrantActivity.this).commitWISEDetails(params);
                     }
