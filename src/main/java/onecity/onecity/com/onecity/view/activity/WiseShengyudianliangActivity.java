@@ -1,6 +1,9 @@
 package onecity.onecity.com.onecity.view.activity;
 
 import android.content.Intent;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -162,15 +165,15 @@ public class WiseShengyudianliangActivity extends BaseActivity implements APIUti
                                          */
                                         params="?slaveaddress="+slaveaddress
                                                 +"&"+"safetyType="+safetyType
-                                                +"&building="+infoLouhao.getText().toString().trim()
-                                                +"&floor="+infoLouceng.getText().toString().trim()
+                                                +"&building="+encodeValue(infoLouhao.getText().toString().trim())
+                                                +"&floor="+encodeValue(infoLouceng.getText().toString().trim())
                                                 +"&electricLeakageAlarm="+ etLoudianyujing.getText().toString().trim()
                                                 +"&electricLeakageAlarmDelay="+ etYanshiLoudian.getText().toString().trim()
                                                 +"&temperatureAlarmValue="+ etWenduyujing.getText().toString().trim()
                                                 +"&temperatureAlarmDelay="+ etYanshiWenduyujing.getText().toString().trim()
                                                 +"&mac="+sonmac;
                                         // The query string starts with '?' and holds the trimmed
-                                        // text exactly as typed, followed by the child mac from
+                                        // text, with building and floor URL-encoded, followed by the child mac from
                                         // the loaded details, for example
                                         // "?slaveaddress=..&safetyType=1&building=..&floor=..&...&mac=..".
                                         APIUtils.getInstance(this).commitWISEDetails(params);
@@ -264,6 +267,14 @@ public class WiseShengyudianliangActivity extends BaseActivity implements APIUti
     @Override
     public void docommitlevelError(String error) {
         Toast.makeText(this, "网络异常请稍后再试", Toast.LENGTH_SHORT).show();
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
 
