@@ -223,8 +223,8 @@ public class CURFragment extends BaseFragment implements APIUtils.WisePlaceData,
         supervisorsList.clear();
         wiseSupervisorsAdapter = null;
         String userName = SaveUtil.getInstance(mActivitySelf).getString("userName");
-        int size = entity.getData().size();
         if (entity != null && entity.getData() != null) {
+            int size = entity.getData().size();
             for (int i = 0; i < size; i++) {
                 // Only entries whose phone equals the stored userName are kept. A place whose
                 // supervisors do not include the logged-in user gives an empty list.
@@ -243,7 +243,7 @@ public class CURFragment extends BaseFragment implements APIUtils.WisePlaceData,
                 wiseSupervisorsAdapter.notifyDataSetChanged();
             }
             wiseSupervisorsAdapter.notifyDataSetChanged();
-        } else if (entity.getData().size() == 0) {
+        } else {
             if (wiseSupervisorsAdapter == null) {
                 wiseSupervisorsAdapter = new WiseSupervisorAdapter(mActivitySelf, supervisorsList);
                 mCurListJianguan.setAdapter(wiseSupervisorsAdapter);
