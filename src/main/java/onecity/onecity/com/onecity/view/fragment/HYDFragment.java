@@ -128,7 +128,14 @@ public class HYDFragment extends BaseFragment implements APIUtils.WisePlaceData,
                 }
                 // Below 100 gives "0.07", and 100 or more gives "0.10". For example, "85" gives
                 // 0.07 and "100" gives 0.10.
-                double b = Double.parseDouble(buildH);
+                double b;
+                try
+                {
+                    b = Double.parseDouble(buildH);
+                } catch (NumberFormatException e)
+                {
+                    return;
+                }
 
                 if (b < 100)
                 {
@@ -171,9 +178,9 @@ public class HYDFragment extends BaseFragment implements APIUtils.WisePlaceData,
         mHydSpinnerPlace.setDropDownVerticalOffset(100);
         wisePlaceSpinnerAdapter = new WisePlaceSpinnerAdapter(getActivity(), wisePlaceEntity);
 
-        // Only the first place's type is read, and only when the list loads. Type 1 hides the
-        // height row and fixes the value at "0.10". Choosing another place later does not change
-        // this.
+        // The first place's type is applied when the list loads. Type 1 hides the
+        // height row and fixes the value at "0.10". Choosing another place applies that place's
+        // type in onItemSelected.
         int type = wisePlaceEntity.getData().get(0).getType();
         if (type == 1)
         {
@@ -272,6 +279,16 @@ public class HYDFragment extends BaseFragment implements APIUtils.WisePlaceData,
         // which discards any supervisors chosen in the picker for the previous place.
         selectPositionID = wisePlaceEntity.getData().get(position).getId();
 
+        int type = wisePlaceEntity.getData().get(position).getType();
+        if (type == 1)
+        {
+            mHydSecurityVoltage.setVisibility(View.GONE);
+            mYhdInfoCurrent.setText("0.10");
+        } else
+        {
+            mHydSecurityVoltage.setVisibility(View.VISIBLE);
+        }
+
         addFreeAgent(selectPositionID);
     }
 
@@ -297,9 +314,9 @@ public class HYDFragment extends BaseFragment implements APIUtils.WisePlaceData,
 
         String userName = SaveUtil.getInstance(mActivitySelf).getString("userName");
 
-        int size = wiseSupervisorsEntity.getData().size();
         if (wiseSupervisorsEntity != null && wiseSupervisorsEntity.getData() != null)
         {
+            int size = wiseSupervisorsEntity.getData().size();
             for (int k = 0; k < size; k++)
             {
                 // Only entries whose phone equals the saved "userName" are kept. Every other
@@ -323,7 +340,7 @@ public class HYDFragment extends BaseFragment implements APIUtils.WisePlaceData,
                 wiseSupervisorsAdapter.notifyDataSetChanged();
             }
             wiseSupervisorsAdapter.notifyDataSetChanged();
-        } else if (wiseSupervisorsEntity.getData().size() == 0)
+        } else
         {
             if (wiseSupervisorsAdapter == null)
             {
@@ -464,7 +481,7 @@ public class HYDFragment extends BaseFragment implements APIUtils.WisePlaceData,
         }
 
         // Whether the height row is visible decides if a height is required, so this check depends
-        // on the type read in placeDataResult.
+        // on the type of the selected place.
         if (mHydSecurityVoltage.getVisibility() == View.VISIBLE)
         {
             if (Utils.isEmptyAndNull(hmm))
@@ -485,11 +502,20 @@ public class HYDFragment extends BaseFragment implements APIUtils.WisePlaceData,
             Toast.makeText(mActivitySelf, "提交失败，请检查您是否有未填写的选项!", Toast.LENGTH_SHORT).show();
             return;
         }
+        double height;
+        try
+        {
+            height = Double.parseDouble(hmm);
+        } catch (NumberFormatException e)
+        {
+            Toast.makeText(mActivitySelf, "提交失败，请输入正确的数字!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         //调用提交接口
         APIUtils.getInstance(mActivitySelf).setWiseBindStatus(this);
         // hmm is the entered height here, or "0" when the height row is hidden. The supervisor
         // list is passed as the adapter's own list.
-        APIUtils.getInstance(mActivitySelf).CommitWiseHYDAndWLMDeivce(hydType, hydModel, hydPlaceID, hydPlaceLH, hydPlaceLC, hydPlaceMryt, hydLatDouble, hydLonDouble, hydMac, hydPhone, hydList, Double.parseDouble(hmm), hhscy);
+        APIUtils.getInstance(mActivitySelf).CommitWiseHYDAndWLMDeivce(hydType, hydModel, hydPlaceID, hydPlaceLH, hydPlaceLC, hydPlaceMryt, hydLatDouble, hydLonDouble, hydMac, hydPhone, hydList, height, hhscy);
 
         // Shown after the request is sent. It is closed by wiseBindError, or by onDestroy after a
         // successful bind.
