@@ -107,6 +107,12 @@ public class JiatingFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (location != null) {
+            location.stop();
+        }
+        if (geocode != null) {
+            geocode.destroy();
+        }
         mapView.onDestroy();
     }
 
@@ -159,6 +165,9 @@ public class JiatingFragment extends Fragment implements View.OnClickListener {
         mHomeLocationPText.setText("正获取当前位置……");
         // Each tap builds a new client and listener. The field keeps only the newest client, and
         // that is the one the listener stops.
+        if (location != null) {
+            location.stop();
+        }
         location = new LocationClient(getContext());
         LocationClientOption opt = new LocationClientOption();
         opt.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
@@ -205,13 +214,16 @@ public class JiatingFragment extends Fragment implements View.OnClickListener {
                     province = location.getProvince();//省
                     latitude = 0;
                     longitude = 0;
+                } else {
+                    latitude = 0;
+                    longitude = 0;
                 }
                 // replace removes every occurrence of the country name, not only the leading one.
                 if (address != null && address.startsWith("中国")) {
                     address = address.replace("中国", "");
                 }
-                // Codes 63 and 62 zero the coordinates so the map is not moved. Codes not matched
-                // above leave latitude and longitude as last set, including by screenToLatlng.
+                // Codes 63 and 62, and codes not matched above, zero the coordinates so the map is
+                // not moved.
                 if (latitude != 0 && longitude != 0) {
                     moveToPiont(latitude, longitude);
                     String street = location.getStreet();
@@ -269,6 +281,9 @@ public class JiatingFragment extends Fragment implements View.OnClickListener {
     public void LatLngToAddress(LatLng latLng) {
         System.out.println("-----latLng------" + latLng);
         // A new GeoCoder is created for every finished map move.
+        if (geocode != null) {
+            geocode.destroy();
+        }
         geocode = GeoCoder.newInstance();
         ReverseGeoCodeOption option = new ReverseGeoCodeOption().location(latLng);
         geocode.reverseGeoCode(option);
