@@ -167,6 +167,12 @@ public class Qiyefragment extends Fragment implements AdapterView.OnItemSelected
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (location != null) {
+            location.stop();
+        }
+        if (geocode != null) {
+            geocode.destroy();
+        }
         mapView.onDestroy();
     }
 
@@ -381,10 +387,13 @@ public class Qiyefragment extends Fragment implements AdapterView.OnItemSelected
     }
 
     /**
-     * Posting to the UI thread lets network callbacks call this from any thread. It needs
-     * getActivity() to still return the host.
+     * Posting to the UI thread lets network callbacks call this from any thread. When
+     * getActivity() no longer returns the host, nothing is shown.
      */
     public void showToast(final String str) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -406,8 +415,8 @@ public class Qiyefragment extends Fragment implements AdapterView.OnItemSelected
          // so supervisors picked earlier through onActivityResult are dropped.
          wiseSupervisorsAdapter = null;
         String phone = SaveUtil.getInstance(getActivity()).getString("userName");
-        int length = wiseSupervisorsEntity.getData().size();
         if (wiseSupervisorsEntity != null && wiseSupervisorsEntity.getData() != null) {
+            int length = wiseSupervisorsEntity.getData().size();
             for (int i = 0; i < length; i++) {
                 if (phone.equals(wiseSupervisorsEntity.getData().get(i).getPhone())) {
                     int id = 0;
@@ -426,7 +435,7 @@ public class Qiyefragment extends Fragment implements AdapterView.OnItemSelected
 
             }
             wiseSupervisorsAdapter.notifyDataSetChanged();
-        } else if (wiseSupervisorsEntity.getData().size() == 0) {
+        } else {
             if (wiseSupervisorsAdapter == null) {
                 wiseSupervisorsAdapter = new WiseSupervisorAdapter(getActivity(), supervisorsList);
                 this.listViewJianguan.setAdapter(wiseSupervisorsAdapter);
@@ -511,6 +520,9 @@ public class Qiyefragment extends Fragment implements AdapterView.OnItemSelected
         }
         Log.i("getlocation", "getlocation3333");
         locationText.setText("正获取当前位置……");
+        if (location != null) {
+            location.stop();
+        }
         location = new LocationClient(getContext());
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
@@ -564,10 +576,11 @@ public class Qiyefragment extends Fragment implements AdapterView.OnItemSelected
                 if (address != null && address.startsWith("中国")) {
                     address = address.replace("中国", "");
                 }
-                // The client is stopped only after a non-zero fix. With a scan span of 0 a single
+                // The client is stopped only after a non-zero fix of type 61, 161 or 66. With a scan span of 0 a single
                 // request is made, so a failed fix leaves the label on its "getting location"
                 // text.
-                if (latitude != 0.0 && longitude != 0.0) {
+                int locType = bdLocation.getLocType();
+                if ((locType == 61 || locType == 161 || locType == 66) && latitude != 0.0 && longitude != 0.0) {
                     moveToPiont(latitude, longitude);
                     String street = bdLocation.getStreet();
                     Log.i("TAG", "bdLocation.getNetworkLocationType(): " + bdLocation.getNetworkLocationType() +"\n-----bdLocation.getCity()"+ bdLocation.getStreetNumber()+"\n-----bdLocation.getCountry()"+bdLocation.isIndoorLocMode()+"\n------bdLocation.getDistrict()"+bdLocation.getDistrict()+"\n----bdLocation.getStreet()"+bdLocation.getStreet()+"\n-----bdLocation.getFloor()"+bdLocation.getLocationDescribe());
@@ -623,6 +636,9 @@ public class Qiyefragment extends Fragment implements AdapterView.OnItemSelected
      */
     public void LatLngToAddress(LatLng latLng) {
         System.out.println("-----latLng------" + latLng);
+        if (geocode != null) {
+            geocode.destroy();
+        }
         geocode = GeoCoder.newInstance();
         ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption().location(latLng);
         geocode.reverseGeoCode(reverseGeoCodeOption);
