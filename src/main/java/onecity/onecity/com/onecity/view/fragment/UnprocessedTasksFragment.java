@@ -146,7 +146,8 @@ public class UnprocessedTasksFragment extends BaseFragment implements OnLoadMore
             if (isRefresh) {
                 unprocessedTaskBeanList.clear();
                 int size = unprocessedNetEntity.getData().getItems().size();
-                // An empty result shows the placeholder view and returns before initAdapter runs.
+                // An empty result shows the placeholder view and hands the emptied list to the
+                // adapter, so the old rows go.
                 if (size==0) {
                     showToast("没有新工单");
                     // UI changes go through runOnUiThread, so result may be delivered on any
@@ -157,6 +158,7 @@ public class UnprocessedTasksFragment extends BaseFragment implements OnLoadMore
                             bg_view.setVisibility(View.VISIBLE);
                         }
                     });
+                    initAdapter(unprocessedTaskBeanList);
                     return;
                 }
                 mActivitySelf.runOnUiThread(new Runnable() {
