@@ -228,7 +228,7 @@ public class WLMFragment extends BaseFragment implements APIUtils.WisePlaceData,
         int size;
         String userName;
         userName = SaveUtil.getInstance(mActivitySelf).getString("userName");
-        size = wiseSupervisorsEntity.getData().size();
+        size = (wiseSupervisorsEntity == null || wiseSupervisorsEntity.getData() == null) ? 0 : wiseSupervisorsEntity.getData().size();
 
         if (wiseSupervisorsEntity != null) {
             if (wiseSupervisorsEntity.getData() != null) {
@@ -251,7 +251,7 @@ public class WLMFragment extends BaseFragment implements APIUtils.WisePlaceData,
                 }
                 wiseSupervisorsAdapter.notifyDataSetChanged();
             } else {
-                if (wiseSupervisorsEntity.getData().size() == 0) {
+                if (size == 0) {
                     if (wiseSupervisorsAdapter == null) {
                         wiseSupervisorsAdapter = new WiseSupervisorAdapter(mActivitySelf, supervisorsList);
                         mWlmListJianguan.setAdapter(wiseSupervisorsAdapter);
@@ -396,8 +396,15 @@ public class WLMFragment extends BaseFragment implements APIUtils.WisePlaceData,
 
 
             // Both fields must parse as decimal numbers.
-            double vw1 = Double.parseDouble(volateW);
-            double vw2 = Double.parseDouble(volateA);
+            double vw1;
+            double vw2;
+            try {
+                vw1 = Double.parseDouble(volateW);
+                vw2 = Double.parseDouble(volateA);
+            } catch (NumberFormatException e) {
+                Toast.makeText(mActivitySelf, "提交失败，请输入正确的数字!", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // The warning level may equal the install height but not be below it: height 1.5 with
             // level 1.2 is rejected, 1.5 with 1.5 is submitted.
