@@ -246,7 +246,8 @@ public class WiseCompanyFragment extends BaseFragment implements AdapterView.OnI
         locationText.setText("正获取当前位置……");
         // A new client is created on every call, and it is stopped in its own callback after the
         // first result.
-        location = new LocationClient(getContext());
+        final LocationClient client = new LocationClient(getContext());
+        location = client;
         // 设置定位条件
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy); // 高精度定位模式
@@ -284,7 +285,7 @@ public class WiseCompanyFragment extends BaseFragment implements AdapterView.OnI
                     String street = bdLocation.getStreet();
                     locationText.setText(city + street);
                 }
-                location.stop();
+                client.stop();
             }
         });
         location.start();
@@ -342,6 +343,9 @@ public class WiseCompanyFragment extends BaseFragment implements AdapterView.OnI
         System.out.println("-----latLng------" + latLng);
         // A new GeoCoder is created for every pan. The result arrives asynchronously in the
         // listener below.
+        if (geocode != null) {
+            geocode.destroy();
+        }
         geocode = GeoCoder.newInstance();
         ReverseGeoCodeOption option = new ReverseGeoCodeOption().location(latLng);
         geocode.reverseGeoCode(option);
