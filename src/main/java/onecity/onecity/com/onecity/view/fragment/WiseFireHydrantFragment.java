@@ -1,6 +1,7 @@
 package onecity.onecity.com.onecity.view.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,7 +113,7 @@ public class WiseFireHydrantFragment extends BaseActivity implements APIUtils.Se
                     // &mac=M.
                     if (buildType == 0) {
                         if (!"".equals(slaveaddress) && !"".equals(safetyType) && !"".equals(infoLouhao.getText().toString().trim()) && !"".equals(infoLouceng.getText().toString().trim()) && !"".equals(buildType) && !"".equals(infoCurrent.getText().toString().trim())) {
-                            params = "?slaveaddress=" + slaveaddress + "&safetyType=" + safetyType + "&building=" +  infoLouhao.getText().toString().trim() + "&floor=" + infoLouceng.getText().toString().trim() + "&buildType=" + buildType + "&warningPressure=" + infoCurrent.getText().toString().trim() + "&floorHeight= &mac=" + sonmac;
+                            params = "?slaveaddress=" + slaveaddress + "&safetyType=" + safetyType + "&building=" +  Uri.encode(infoLouhao.getText().toString().trim()) + "&floor=" + Uri.encode(infoLouceng.getText().toString().trim()) + "&buildType=" + buildType + "&warningPressure=" + infoCurrent.getText().toString().trim() + "&floorHeight= &mac=" + sonmac;
                             APIUtils.getInstance(this).commitWISEDetails(params);
                         } else {
                             Toast.makeText(this, "请保证信息填写完毕，不能为空", Toast.LENGTH_SHORT).show();
@@ -122,7 +123,7 @@ public class WiseFireHydrantFragment extends BaseActivity implements APIUtils.Se
                         if (!"".equals(slaveaddress) && !"".equals(safetyType) && !"".equals(infoLouhao.getText().toString().trim()) && !"".equals(infoLouceng.getText().toString().trim()) && !"".equals(buildType) && !"".equals(infoCurrent.getText().toString().trim()) && !"".equals(infoVoltage.getText().toString().trim())) {
                             // The floor height is read from infoVoltage, which is the field inside
                             // the securityVoltage row.
-                            params = "?slaveaddress=" + slaveaddress + "&safetyType=" + safetyType + "&building=" + infoLouhao.getText().toString().trim() + "&floor=" + infoLouceng.getText().toString().trim() + "&buildType=" + buildType + "&warningPressure=" + infoCurrent.getText().toString().trim() + "&floorHeight=" + infoVoltage.getText().toString().trim() + "&mac=" + sonmac;
+                            params = "?slaveaddress=" + slaveaddress + "&safetyType=" + safetyType + "&building=" + Uri.encode(infoLouhao.getText().toString().trim()) + "&floor=" + Uri.encode(infoLouceng.getText().toString().trim()) + "&buildType=" + buildType + "&warningPressure=" + infoCurrent.getText().toString().trim() + "&floorHeight=" + Uri.encode(infoVoltage.getText().toString().trim()) + "&mac=" + sonmac;
                             APIUtils.getInstance(this).commitWISEDetails(params);
                         } else {
                             Toast.makeText(this, "请保证信息填写完毕，不能为空", Toast.LENGTH_SHORT).show();
