@@ -180,10 +180,10 @@ public class ArcMenu extends ViewGroup implements View.OnClickListener {
                     if (showFirstNum % 2 == 0) {
                         //偶數
                         if (i < verticalNum) {
-                            // Even count: the left side uses steps of (PI/2)/(verticalNum - 1),
-                            // starting one step in. With showFirstNum 6, indices 0 and 1 get PI/4
-                            // and PI/2.
-                            int xc = verticalNum - 1;
+                            // Even count: each side uses steps of (PI/2)/verticalNum, starting one
+                            // step in. With showFirstNum 6, indices 0, 1 and 2 get PI/6, PI/3 and
+                            // PI/2 on the left, and 3, 4 and 5 mirror them on the right.
+                            int xc = verticalNum;
                             Double temp = (Math.PI / 2) / xc * (i + 1);
                             cl = (int) (mRadius * Math.sin(temp));
                             ct = (int) (mRadius * Math.cos(temp));
@@ -195,8 +195,8 @@ public class ArcMenu extends ViewGroup implements View.OnClickListener {
                             // Positioned but kept hidden until toggleMenu shows and animates the
                             // items.
                             child.setVisibility(View.GONE);
-                        } else if (i > verticalNum && i < showFirstNum) {
-                            Double temp = (Math.PI / 2) / (verticalNum - 1) * (i - verticalNum + 1);
+                        } else if (i >= verticalNum && i < showFirstNum) {
+                            Double temp = (Math.PI / 2) / verticalNum * (i - verticalNum + 1);
                             cl = (int) (mRadius * Math.sin(temp));
                             ct = (int) (mRadius * Math.cos(temp));
                             //计算左下角位置
@@ -280,10 +280,10 @@ public class ArcMenu extends ViewGroup implements View.OnClickListener {
                         }
                     } else {
                         if (secondIndex < verticalNum) {
-                            // The step shrinks for the left side only; the right side below still
-                            // divides by the unreduced verticalNum.
+                            // Left side from straight up, in steps of (PI/2) over the unreduced
+                            // verticalNum, so only the middle item sits at PI/2.
                             verticalNum = verticalNum - 1;
-                            Double temp = (Math.PI / 2) / verticalNum * (i - showFirstNum);
+                            Double temp = (Math.PI / 2) / (verticalNum + 1) * secondIndex;
                             cl = (int) (mRadius * Math.sin(temp));
                             ct = (int) (mRadius * Math.cos(temp));
 
@@ -303,7 +303,7 @@ public class ArcMenu extends ViewGroup implements View.OnClickListener {
                             child.layout(cl, ct, cl + cWidth, ct + cHeight);
                             child.setVisibility(View.GONE);
                         } else if (secondIndex > verticalNum) {
-                            Double temp = (Math.PI / 2) / verticalNum * (i - showFirstNum);
+                            Double temp = (Math.PI / 2) / verticalNum * (secondIndex - verticalNum);
                             cl = (int) (mRadius * Math.sin(temp));
                             ct = (int) (mRadius * Math.cos(temp));
                             //计算左下角位置
@@ -422,7 +422,7 @@ public class ArcMenu extends ViewGroup implements View.OnClickListener {
 
                 if (showFirstNum % 2 == 0) {
                     if (i < verticalNum) {
-                        int xc = verticalNum - 1;
+                        int xc = verticalNum;
                         Double temp = (Math.PI / 2) / xc * (i + 1);
                         cl = (int) (mRadius * Math.sin(temp));
                         ct = (int) (mRadius * Math.cos(temp));
@@ -431,8 +431,8 @@ public class ArcMenu extends ViewGroup implements View.OnClickListener {
                         cl = centrePointX - cl;
                         ct = centrePointY - ct;
                         childView.layout(cl, ct, cl + cWidth, ct + cHeight);
-                    } else if (i > verticalNum && i < showFirstNum) {
-                        Double temp = (Math.PI / 2) / (verticalNum - 1) * (i - verticalNum + 1);
+                    } else if (i >= verticalNum && i < showFirstNum) {
+                        Double temp = (Math.PI / 2) / verticalNum * (i - verticalNum + 1);
                         cl = (int) (mRadius * Math.sin(temp));
                         ct = (int) (mRadius * Math.cos(temp));
                         //计算左下角位置
@@ -502,7 +502,7 @@ public class ArcMenu extends ViewGroup implements View.OnClickListener {
                 } else {
                     if (secondIndex < verticalNum) {
                         verticalNum = verticalNum - 1;
-                        Double temp = (Math.PI / 2) / verticalNum * (i - showFirstNum);
+                        Double temp = (Math.PI / 2) / (verticalNum + 1) * secondIndex;
                         cl = (int) (mRadius * Math.sin(temp));
                         ct = (int) (mRadius * Math.cos(temp));
 
@@ -520,7 +520,7 @@ public class ArcMenu extends ViewGroup implements View.OnClickListener {
                         ct = centrePointY - ct;
                         childView.layout(cl, ct, cl + cWidth, ct + cHeight);
                     } else if (secondIndex > verticalNum) {
-                        Double temp = (Math.PI / 2) / verticalNum * (i - showFirstNum);
+                        Double temp = (Math.PI / 2) / verticalNum * (secondIndex - verticalNum);
                         cl = (int) (mRadius * Math.sin(temp));
                         ct = (int) (mRadius * Math.cos(temp));
                         //计算左下角位置
