@@ -202,7 +202,7 @@ public class ChangeStateDialog extends Dialog implements View.OnClickListener {
     public void setState(int state) {
         // The parameter is not used. The boxes follow the saved service_status instead: "stop"
         // checks wr, "start" checks normal, and any other value leaves both as they are.
-        Log.i("asia","设置按钮状态："+saveUtil.getString("service_status"));
+        Log.i("asia","设置按钮状态："+SaveUtil.getInstance(mContext).getString("service_status"));
         if (initView) {
             if ("stop".equals(saveUtil.getString("service_status"))) {
                 ckWr.setChecked(true);
