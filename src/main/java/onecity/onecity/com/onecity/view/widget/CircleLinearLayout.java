@@ -64,14 +64,14 @@ import android.widget.LinearLayout;
         }
         setMeasuredDimension(mWidth, mHeight);
         isMeasureEnd = true;
-        // The circle bitmap is rebuilt on every measure pass, at the measured size.
+        // The circle bitmap is rebuilt on every measure pass with a non-zero measured size.
         drawBackGround();
     }
 
     private void drawBackGround() {
         mPaint = new Paint();
         mPaint.setColor(shapeColor);
-        if (isMeasureEnd) {
+        if (isMeasureEnd && getMeasuredWidth() > 0 && getMeasuredHeight() > 0) {
             // The view is square, so swapping height and width does not matter. A width of 250
             // draws a circle centred at (125,125) with radius 125.
             int x = mHeight / 2;
