@@ -31,6 +31,8 @@ public class LoadAnim extends View {
     private int zoomOut = 1;//缩小
     private int currentState = zoomIn;
 
+    private LoadTimer timer;
+
 
     public LoadAnim(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,11 +63,28 @@ public class LoadAnim extends View {
      */
     private void initLoadAnim() {
         // A 2000 ms countdown with 100 ms ticks gives about 20 ticks per round. onFinish starts a
-        // new round, so ticking runs from construction regardless of visibility.
-        LoadTimer timer = new LoadTimer(2000, 100);
+        // new round, so ticking runs from construction until the view is detached.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new LoadTimer(2000, 100);
         timer.start();
 
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        initLoadAnim();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
