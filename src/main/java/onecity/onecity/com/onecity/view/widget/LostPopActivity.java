@@ -109,10 +109,9 @@ public class LostPopActivity extends Activity implements View.OnClickListener ,D
         for (int i = 0; i < oneCityList.size(); i++) {
             Integer t = oneCityList.get(i).getType();
             if (t==2||t==3){
-                if (i<oneCityList.size()-1)
-                    sb.append(oneCityList.get(i).getMac_address()+",");
-                else if (i==oneCityList.size()-1)
-                    sb.append(oneCityList.get(i).getMac_address());
+                if (sb.length()>0)
+                    sb.append(",");
+                sb.append(oneCityList.get(i).getMac_address());
             }
         }
 
@@ -146,10 +145,16 @@ public class LostPopActivity extends Activity implements View.OnClickListener ,D
             @Override
             public void run() {
                 if (isUpdateSuccess)
-                    Toast.makeText(LostPopActivity.this,"修改状态成功",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(),"修改状态成功",Toast.LENGTH_SHORT).show();
                 else
-                    Toast.makeText(LostPopActivity.this,"修改状态失败，"+error,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(),"修改状态失败，"+error,Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        loadDialog.dismiss();
+        super.onDestroy();
     }
 }
