@@ -22,7 +22,7 @@ public class PhotoView extends LinearLayout {
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        View v = LayoutInflater.from(context).inflate(R.layout.show_photo_view,null);
+        View v = LayoutInflater.from(context).inflate(R.layout.show_photo_view,this);
         headBar = (HeadBar)v.findViewById(R.id.show_photo_view_headbar);
         iv = (ImageView)v.findViewById(R.id.show_photo_view_iv_photo);
     }
