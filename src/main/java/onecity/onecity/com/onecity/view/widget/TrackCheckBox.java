@@ -56,6 +56,7 @@ public class TrackCheckBox extends LinearLayout {
         boolean isCheck = t.getBoolean(R.styleable.TrackCheckBox_is_check,false);
         System.out.println("===============isCheck==========="+isCheck);
         String nickName = t.getString(R.styleable.TrackCheckBox_nick_name);
+        t.recycle();
         View v = LayoutInflater.from(context).inflate(R.layout.track_checkbox_view, this);
         Log.i("trackbox","isCheck:"+isCheck+",nickname"+nickName);
         ckCheckBox = (CheckBox) v.findViewById(R.id.track_checkbox_check);
