@@ -62,8 +62,9 @@ public class HistoryAdapter extends BaseAdapter{
         holder.mHistoryAddress.setText(list.get(position).getAddress());
         // Numeric codes: 2 smoke, 3 infrared, 5 gas, 6 carbon monoxide, 7 one-key, 12 electrical
         // fire, 13 antiques, 21 leak/temperature combined, 22 hydrant, 23 level gauge. Any other
-        // code leaves the label untouched, so a reused row keeps its previous text.
+        // code leaves the label empty, as the layout has it.
         int shebeitype=list.get(position).getType();
+        holder.mHistorydangershebeitype.setText("");
 
         if (2==shebeitype){
             holder.mHistorydangershebeitype.setText("烟感");
