@@ -164,7 +164,7 @@ public class BindWiseEquipmentActivity extends BaseActivity implements View.OnCl
      */
     private void changeFragShow(Fragment fragment) {
         System.out.println("----------fd----------");
-        if (fragment.isAdded()) {
+        if (fragment.isAdded() || fragment.getFragmentManager() != null) {
             showFrag(fragment);
             System.out.println("-----------dcd-----------");
         } else {

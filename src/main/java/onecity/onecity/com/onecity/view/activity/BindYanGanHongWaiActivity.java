@@ -155,7 +155,7 @@ public class BindYanGanHongWaiActivity extends BaseActivity implements HeadBar.H
      */
     private void changeFragShow(Fragment fragment) {
         System.out.println("----------fd----------");
-        if (fragment.isAdded()) {
+        if (fragment.isAdded() || fragment.getFragmentManager() != null) {
             showFrag(fragment);
             System.out.println("-----------dcd-----------");
         } else {

@@ -138,7 +138,7 @@ public class ThalposisActivity extends BaseActivity implements HeadBar.HeadHasSa
 
         System.out.println("----------fd----------");
 
-        if (fragment.isAdded()) {
+        if (fragment.isAdded() || fragment.getFragmentManager() != null) {
             showFrag(fragment);
             System.out.println("-----------dcd-----------");
         } else {
