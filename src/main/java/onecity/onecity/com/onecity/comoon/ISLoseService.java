@@ -259,9 +259,6 @@ public class ISLoseService extends Service implements APIUtils.IsLoseListener {
     //查询是否丢失的结果回调。
     @Override
     public void isLose(boolean isLose, String result) {
-        // prepare() gives the calling thread a Looper, which loop() below then runs. loop() does
-        // not return until that looper quits.
-        Looper.prepare();
         if (isLose) {
             Log.i("isLose", "isLose");
             // Re-posts the stored notification under id 0; notifiLose below then replaces it with
@@ -298,7 +295,6 @@ public class ISLoseService extends Service implements APIUtils.IsLoseListener {
             startActivity(mintent);
             notifiLose();
         }
-        Looper.loop();
     }
 
     @Override

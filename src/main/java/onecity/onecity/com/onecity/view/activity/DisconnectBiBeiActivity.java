@@ -91,7 +91,6 @@ public class DisconnectBiBeiActivity extends BaseActivity implements  View.OnCli
 
     @Override
     public void update(boolean success, String msg) {
-        Looper.prepare();
         if (success) {
             //解绑成功后，删除MAC
             if(macAddress.equals(SaveUtil.getInstance(this).getString("mac_address_1"))){
@@ -106,7 +105,12 @@ public class DisconnectBiBeiActivity extends BaseActivity implements  View.OnCli
                 SaveUtil.getInstance(this).getString("mac_address_2");
             }
             //弹框提示解绑成功
-            Toast.makeText(this,"解绑成功",Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(DisconnectBiBeiActivity.this,"解绑成功",Toast.LENGTH_SHORT).show();
+                }
+            });
             //读取绑定数量
             int bindSize = SaveUtil.getInstance(this).getInt("bind_size");
             //判断绑定数量等于0时
@@ -124,9 +128,13 @@ public class DisconnectBiBeiActivity extends BaseActivity implements  View.OnCli
             startActivity(intent);
         }else {
             //弹框提示解绑失败
-            Toast.makeText(this,"解绑失败",Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(DisconnectBiBeiActivity.this,"解绑失败",Toast.LENGTH_SHORT).show();
+                }
+            });
         }
-        Looper.loop();
     }
     @Override
     public void hasBibei(boolean hasBind, String deviceSn) {

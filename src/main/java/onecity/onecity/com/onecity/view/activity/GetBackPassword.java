@@ -145,7 +145,6 @@ public class GetBackPassword extends BaseActivity implements View.OnClickListene
 
     @Override
     public void backPwdResult(final String result) {
-        Looper.prepare();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -166,8 +165,6 @@ public class GetBackPassword extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-
-        Looper.loop();
 
     }
 

@@ -2413,10 +2413,12 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
      * @param versionCode
      */
     @Override
-    public void appUpdate(boolean b, final String result, int versionCode) {
-        Looper.prepare();
+    public void appUpdate(final boolean b, final String result, int versionCode) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         if (b) {
-            View view = LayoutInflater.from(this).inflate(R.layout.dialog_item, null);
+            View view = LayoutInflater.from(MainMapActivity.this).inflate(R.layout.dialog_item, null);
             dialog = new MerchantsDialog(MainMapActivity.this, view, R.style.customDialog);
             dialog.setEnSureText("下载", R.id.tv_sure, new View.OnClickListener() {
                 @Override
@@ -2435,12 +2437,13 @@ public class MainMapActivity extends BaseActivity implements APIUtils.HasBiBeiLi
             });
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            Toast.makeText(this, "有新版本", Toast.LENGTH_SHORT).show();
+            Toast.makeText(MainMapActivity.this, "有新版本", Toast.LENGTH_SHORT).show();
         } else {
             DebugerUtils.debug("----------2781-----更新版本异常");
         }
 
-        Looper.loop();
+        }
+        });
     }
 
     private void startUpdate(String url) {

@@ -142,15 +142,13 @@ public class OneCityCardBindSelect extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Negative values, and any value above 2, leave BindType unchanged. Looper.prepare gives the
-     * calling thread a looper so a Toast can be created there. Looper.loop() does not return until
-     * that looper quits.
+     * Negative values, and any value above 2, leave BindType unchanged. The Toast is posted to the
+     * UI thread.
      */
     @Override
     public void bindType(int bindtype) {
 
         int type = bindtype;
-        Looper.prepare();
         if(type>=0){
         if(type==0){
             BindType = type;
@@ -159,10 +157,13 @@ public class OneCityCardBindSelect extends BaseActivity implements View.OnClickL
 
         } else if(type == 2){
             BindType = type;//已被绑定
-            Toast.makeText(this, "不能继续绑定", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(OneCityCardBindSelect.this, "不能继续绑定", Toast.LENGTH_SHORT).show();
+                }
+            });
         }}
-
-        Looper.loop();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -79,10 +80,12 @@ public class AuthDialog extends Dialog implements View.OnClickListener,APIUtils.
     }
 
     @Override
-    public void doAuth(boolean isRefresh, String result) {
-        // Looper.prepare throws if the thread already has a Looper, so this callback must arrive
-        // on a worker thread; preparing one there lets Toast be shown from it.
-        Looper.prepare();
+    public void doAuth(final boolean isRefresh, final String result) {
+        // The callback arrives on a worker thread, so the dialog and Toast work is posted to the
+        // main thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
         //diss掉加载框
         loadDialog.cancel();
         if (isRefresh){
@@ -102,9 +105,8 @@ public class AuthDialog extends Dialog implements View.OnClickListener,APIUtils.
                 fail = "已实名认证";
             Toast.makeText(mContext,"实名认证失败"+fail, Toast.LENGTH_SHORT).show();
         }
-        // loop() returns only after this thread's Looper quits, so it has to stay the last
-        // statement.
-        Looper.loop();
+        }
+        });
     }
 
 }
