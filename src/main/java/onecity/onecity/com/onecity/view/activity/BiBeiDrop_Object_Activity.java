@@ -64,7 +64,7 @@ public class BiBeiDrop_Object_Activity extends BaseActivity implements View.OnCl
     private void scanBiBei() {
         nickname = etBiBeiNickName.getText().toString().trim();//昵称
         if(!TextUtils.isEmpty(nickname)){
-            String params = "&nickname=" + nickname;
+            String params = "&nickname=" + APIUtils.getInstance(BiBeiDrop_Object_Activity.this).Encode(nickname);
             APIUtils.getInstance(BiBeiDrop_Object_Activity.this).setCheckUniqueNickName(new APIUtils.CheckUniqueNickName() {
                 @Override
                 public void uniqueName(boolean uniqueName) {

@@ -69,7 +69,7 @@ public class BiBeiDrop_People_Activity extends BaseActivity implements View.OnCl
     private void doScan() {
         nickname = etNickName.getText().toString().trim();//昵称
         if (!TextUtils.isEmpty(nickname)) {
-            String params = "&nickname=" + nickname;
+            String params = "&nickname=" + APIUtils.getInstance(BiBeiDrop_People_Activity.this).Encode(nickname);
             APIUtils.getInstance(BiBeiDrop_People_Activity.this).setCheckUniqueNickName(new APIUtils.CheckUniqueNickName() {
                 @Override
                 public void uniqueName(boolean uniqueName) {

@@ -108,7 +108,7 @@ public class BindTrackCardActivity extends BaseActivity implements View.OnFocusC
                         if (trackNickName != null && !trackNickName.equals("")) {
                             // Query fragment for the check, e.g. nickname Tom gives
                             // "&nickname=Tom".
-                            String trackUser_id = "&nickname=" + trackNickName;
+                            String trackUser_id = "&nickname=" + APIUtils.getInstance(this).Encode(trackNickName);
                             APIUtils.getInstance(this).checkNickName(trackUser_id);
                             // runOnUiThread moves the Toast and the field reset onto the main
                             // thread, whatever thread the answer arrives on.
@@ -239,7 +239,7 @@ public class BindTrackCardActivity extends BaseActivity implements View.OnFocusC
 
            }
             // E.g. MAC AA and nickname Tom give "&mac=AA&nickname=Tom".
-            String  TrackCardparams = "&mac=" + track_mac_address + "&nickname=" + nick_name;
+            String  TrackCardparams = "&mac=" + track_mac_address + "&nickname=" + APIUtils.getInstance(this).Encode(nick_name);
             Log.i("trackparams","trackparams:"+TrackCardparams);
             APIUtils.getInstance(this).bindTrackCard(TrackCardparams);
 
@@ -270,7 +270,7 @@ public class BindTrackCardActivity extends BaseActivity implements View.OnFocusC
 
         if (!nick_name.equals("")){
 
-            String  TrackCardparams = "&mac=" + track_mac_address + "&nickname=" + nick_name;
+            String  TrackCardparams = "&mac=" + track_mac_address + "&nickname=" + APIUtils.getInstance(this).Encode(nick_name);
             Log.i("trackparams","trackparams:"+TrackCardparams);
             APIUtils.getInstance(this).bindTrackCard(TrackCardparams);
 

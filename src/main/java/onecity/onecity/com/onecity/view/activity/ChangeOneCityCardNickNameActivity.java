@@ -90,8 +90,8 @@ public class ChangeOneCityCardNickNameActivity extends BaseActivity implements V
         }
         if (!TextUtils.isEmpty(nickName)) {
             // Example: mac "M1", type 2, nickname "Door" give "&mac=M1&type=2&nickname=Door". The
-            // nickname is inserted as typed.
-            String info= "&mac="+mac_address+"&type="+type+"&nickname="+nickName;
+            // nickname is URL-encoded.
+            String info= "&mac="+mac_address+"&type="+type+"&nickname="+APIUtils.getInstance(this).Encode(nickName);
             APIUtils.getInstance(this).setUpdateDevice(this);
             APIUtils.getInstance(this).updateDevice(info);
         } else {
@@ -100,14 +100,13 @@ public class ChangeOneCityCardNickNameActivity extends BaseActivity implements V
     }
 
     @Override
-    public void update(boolean update, String mac) {
-        Looper.prepare();
-        if (update) {
-            Toast.makeText(this, "更新成功", Toast.LENGTH_SHORT).show();
-        } else {
-            Toast.makeText(this, "更新失败", Toast.LENGTH_SHORT).show();
-        }
-        Looper.loop();
+    public void update(final boolean update, String mac) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ChangeOneCityCardNickNameActivity.this, update ? "更新成功" : "更新失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
