@@ -102,6 +102,7 @@ public class GetYanganHongwaiInfoActivity extends BaseActivity implements HeadBa
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
