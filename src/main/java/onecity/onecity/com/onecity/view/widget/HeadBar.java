@@ -27,6 +27,7 @@ public class HeadBar extends RelativeLayout {
     private Boolean hasSave = false;
     String rightTv;
     TypedArray typedArray;
+    boolean backIcon;
     TextView tvBack;//左侧back
     public HeadBar(Context context) {
         // With null attributes, the styled lookup returns defaults: no title, and hasSave is
@@ -112,6 +113,8 @@ public class HeadBar extends RelativeLayout {
         mContext = context;
         hasSave = typedArray.getBoolean(1, false);
         rightTv = typedArray.getString(3);
+        backIcon = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         // Inflating with this as root attaches the layout, so the children can be found through
         // the returned view.
         View view = LayoutInflater.from(mContext).inflate(R.layout.headbar, this);
@@ -130,7 +133,7 @@ public class HeadBar extends RelativeLayout {
             if(rightTv!=null){
                 tvSave.setText(rightTv);
             }
-            boolean isBackIcon = typedArray.getBoolean(0, false);
+            boolean isBackIcon = backIcon;
             Log.i("map",isBackIcon+"hassss");
             if(isBackIcon){
                 tvBack.setVisibility(GONE);
@@ -163,7 +166,7 @@ public class HeadBar extends RelativeLayout {
             if(rightText!=null){
                 tvSave.setText(rightText);
             }
-            boolean isBackIcon = typedArray.getBoolean(0, false);
+            boolean isBackIcon = backIcon;
             Log.i("map",isBackIcon+"hassss");
             if(isBackIcon){
                 tvBack.setVisibility(GONE);
