@@ -125,15 +125,16 @@ public class BindGuwanzihuaActivity extends BaseActivity implements HeadBar.Head
         commitInfo();
     }
 
-    public void forBreak() {
+    public boolean forBreak() {
         long fristTime2 = System.currentTimeMillis();
         if (fristTime2 - fristTime < 3000) {
 
             DebugerUtils.debug("在三秒内无响应操作,点击了太快了");
-            return;
+            return false;
         }
         fristTime = fristTime2;
         DebugerUtils.debug("继续向下执行方法");
+        return true;
     }
 
     /**
@@ -196,9 +197,7 @@ public class BindGuwanzihuaActivity extends BaseActivity implements HeadBar.Head
             return;
         }
         DebugerUtils.debug("===绑定路灯==type======" + types + latitude + longitude);
-        long lastTime = fristTime;
-        forBreak();
-        if (fristTime == lastTime) {
+        if (!forBreak()) {
             return;
         }
         APIUtils.getInstance(this).commitguwanzihua(" ", guwanName, province, city, county, street, latitude, longitude, type, mac, mNickName, dianhua, chengzu);

@@ -194,16 +194,17 @@ public class FireHydrantActivity extends BaseActivity implements HeadBar.HeadHas
     /**
      * Updates fristTime only when at least 3000 ms have passed since the last recorded click.
      */
-    public void forBreak() {
+    public boolean forBreak() {
         long firstTime = System.currentTimeMillis();
         // 两次点击间隔小于3秒时直接返回
         if (firstTime - fristTime < 3000) {
             DebugerUtils.debug("在三秒内无响应操作,点击了太快了");
 
-            return;
+            return false;
         }
         fristTime = firstTime;
         DebugerUtils.debug("继续向下执行方法");
+        return true;
     }
 
     public void commitInfo() {
@@ -252,9 +253,7 @@ public class FireHydrantActivity extends BaseActivity implements HeadBar.HeadHas
                     Toast.makeText(FireHydrantActivity.this, "未获取到定位信息，请重新定位", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                long lastClick = fristTime;
-                forBreak();
-                if (fristTime == lastClick) {
+                if (!forBreak()) {
                     return;
                 }
                 APIUtils.getInstance(this).commitHydrant(" ", nickname, province, city, county, street, latitude, longitude, types, mac, builder,floor,room);

@@ -388,15 +388,15 @@ public class RoutinginspectionActivity extends BaseActivity implements View.OnCl
      * Example: fristTime 0 accepts the first call at t=10000. A call at t=11500 is rejected and
      * keeps fristTime at 10000. A call at t=13000 is accepted.
      */
-    public void forBreak() {
+    public boolean forBreak() {
         long secondTime = System.currentTimeMillis();
         if (secondTime - fristTime < s) {
             DebugerUtils.debug("在三秒内无响应操作,点击了太快了");
-            return;
+            return false;
         }
         fristTime = secondTime;
         DebugerUtils.debug("继续向下执行方法");
-
+        return true;
     }
 
 
@@ -503,9 +503,7 @@ public class RoutinginspectionActivity extends BaseActivity implements View.OnCl
             return;
         }
 
-        long lastAccepted = fristTime;
-        forBreak();
-        if (fristTime == lastAccepted) {
+        if (!forBreak()) {
             return;
         }
         Map<String,Object> map=new HashMap<>();

@@ -128,15 +128,16 @@ public class Voltage_currentsubmitActivity extends BaseActivity implements HeadB
      * Records the click time only when more than 3000 ms have passed since the last recorded
      * click. fristTime starts at 0, so the first call always passes.
      */
-    public void forBreak(){
+    public boolean forBreak(){
         long lastTime = System.currentTimeMillis();
         long timeD = lastTime - fristTime;
         if (timeD < 3000) {
             DebugerUtils.debug("在三秒内无响应操作,点击了太快了");
-            return;
+            return false;
         }
         fristTime = lastTime;
         DebugerUtils.debug("继续向下执行方法");
+        return true;
     }
     /**
      * 提交电压电流绑定信息
@@ -185,9 +186,7 @@ public class Voltage_currentsubmitActivity extends BaseActivity implements HeadB
 
                     }else {
                         // Only a request that is sent starts the 3 s guard, so a refused tap can be corrected and sent again at once.
-                        long lastClick = fristTime;
-                        forBreak();
-                        if (fristTime == lastClick) {
+                        if (!forBreak()) {
                             return;
                         }
                         APIUtils.getInstance(this).commitVoltage(
