@@ -1,9 +1,6 @@
 package onecity.onecity.com.onecity.view.activity;
 
 import android.content.Intent;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,8 +162,8 @@ public class WiseShengyudianliangActivity extends BaseActivity implements APIUti
                                          */
                                         params="?slaveaddress="+slaveaddress
                                                 +"&"+"safetyType="+safetyType
-                                                +"&building="+encodeValue(infoLouhao.getText().toString().trim())
-                                                +"&floor="+encodeValue(infoLouceng.getText().toString().trim())
+                                                +"&building="+APIUtils.getInstance(WiseShengyudianliangActivity.this).Encode(infoLouhao.getText().toString().trim())
+                                                +"&floor="+APIUtils.getInstance(WiseShengyudianliangActivity.this).Encode(infoLouceng.getText().toString().trim())
                                                 +"&electricLeakageAlarm="+ etLoudianyujing.getText().toString().trim()
                                                 +"&electricLeakageAlarmDelay="+ etYanshiLoudian.getText().toString().trim()
                                                 +"&temperatureAlarmValue="+ etWenduyujing.getText().toString().trim()
@@ -267,14 +264,6 @@ public class WiseShengyudianliangActivity extends BaseActivity implements APIUti
     @Override
     public void docommitlevelError(String error) {
         Toast.makeText(this, "网络异常请稍后再试", Toast.LENGTH_SHORT).show();
-    }
-
-    private static String encodeValue(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
 
