@@ -1257,7 +1257,6 @@ public class APIUtils {
     }
 
     public void CheckUpdate(String edition) {
-        int thisVersionCode = Integer.parseInt(edition.replace(".", "").trim());
         RestFullRequestHttp restFullRequestHttp = new RestFullRequestHttp(mContext);
         restFullRequestHttp.Execute("http://service.example/onecity/v2/app/oc/version", new RestFullRequestHttp.RestFullRequestHttpI() {
             @Override
@@ -1270,8 +1269,7 @@ public class APIUtils {
                             UpdateVersionEntity updateEntity=new Gson().fromJson(result, UpdateVersionEntity.class);
                             String remoteVersion = updateEntity.getData().getVersion();
                             String down_url = updateEntity.getData().getDown_url();
-                            int getVersion = Integer.parseInt(remoteVersion.replace(".", "").trim());
-                            System.out.println("----version------" + thisVersionCode + ",getVersion=" + getVersion);
+                            System.out.println("----version------" + edition + ",getVersion=" + remoteVersion);
                             if (compareVersion(remoteVersion, edition) > 0) {
                                 if (checkAppUpdate != null) {
                                     checkAppUpdate.appUpdate(true, down_url, 0);
