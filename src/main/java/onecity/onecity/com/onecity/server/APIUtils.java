@@ -174,7 +174,7 @@ public class APIUtils {
 
     //解绑wise设备
     public void DeleteWiseDevice(String id) {
-        String urlParams = "http://service.example/onecity/v2/wise/" + id + "/unbind";
+        String urlParams = "https://service.example/onecity/v2/wise/" + id + "/unbind";
         System.out.println("unBind wise url==" + urlParams);
         RestFullRequestHttp httpRequest = new RestFullRequestHttp(mContext);
         httpRequest.Execute("DELETE", "keyvalue", urlParams, "", new RestFullRequestHttp.RestFullRequestHttpI() {
@@ -215,7 +215,7 @@ public class APIUtils {
      */
     public void getCURDeviceData() {
         thisPhone = SaveUtil.getInstance(mContext).getString("userName");
-        String urlParams = "http://service.example/onecity/v2/user/" + thisPhone + "/wise";
+        String urlParams = "https://service.example/onecity/v2/user/" + thisPhone + "/wise";
         System.out.println("-------url----" + urlParams);
         RequestQueue queue = getRequestQueue();
         queue.add(new CommonRequst(Request.Method.GET, urlParams, new Response.Listener<String>() {
@@ -265,7 +265,7 @@ public class APIUtils {
         System.out.println("-----------------321-- 请求了-绑定---------");
         RestFullRequestHttp httpRequest = new RestFullRequestHttp(mContext);
         BindWiseEntity wiseJson = createWiseJson(type, types, pid, building, floor, room, lat, lng, number, phone, list);
-        String urlParams = "http://service.example/onecity/v2/device/wise/bind";
+        String urlParams = "https://service.example/onecity/v2/device/wise/bind";
         String jsonParam = JSON.toJSONString(wiseJson);
         System.out.println("-----------------321--绑定的-jsonParam---------" + jsonParam);
 
@@ -310,7 +310,7 @@ public class APIUtils {
     public void CommitWiseHYDAndWLMDeivce(String type, String types, String pid, String building, String floor, String room, Double lat, Double lng, String number, String phone, List<JianGuanRenBean> list, double installHeight, String alarmVal) {
         RestFullRequestHttp httpRequest = new RestFullRequestHttp(mContext);
         HYDAndWLMEntity wiseJson = createHYDAndWLMJson(type, types, pid, building, floor, room, lat, lng, number, phone, list, installHeight, alarmVal);
-        String urlParams = "http://service.example/onecity/v2/device/wise/bind";
+        String urlParams = "https://service.example/onecity/v2/device/wise/bind";
         String jsonParam = JSON.toJSONString(wiseJson);
         System.out.println("------------绑定消防栓和液位仪------jsonParam---------" + jsonParam);
 
@@ -355,7 +355,7 @@ public class APIUtils {
     public void loadWisePlace() {
         thisPhone = SaveUtil.getInstance(mContext).getString("userName");
         RequestQueue queue = getRequestQueue();
-        String urlParams = "http://service.example/onecity/v2/user/" + thisPhone + "/places";
+        String urlParams = "https://service.example/onecity/v2/user/" + thisPhone + "/places";
         System.out.println("---loadWisePlace--" + urlParams);
 
         queue.add(new CommonRequst(Request.Method.GET, urlParams, new Response.Listener<String>() {
@@ -486,7 +486,7 @@ public class APIUtils {
     //获取监管人信息
     public void loadWiseSupervisors(String placeId) {
         RequestQueue queue = getRequestQueue();
-        String urlParams = "http://service.example/onecity/v2/place/" + placeId + "/supervisors";
+        String urlParams = "https://service.example/onecity/v2/place/" + placeId + "/supervisors";
         System.out.println("----------------获取监管人placeId==" + placeId );
         queue.add(new CommonRequst(Request.Method.GET, urlParams, new  Response.Listener<String>() {
             @Override
@@ -764,7 +764,7 @@ public class APIUtils {
         ));
         DebugerUtils.debug("commitNewYangan json"+param);
         RestFullRequestHttp httpRequest = new RestFullRequestHttp(mContext);
-        String urlParams = "http://service.example/onecity/v2/device/bind";
+        String urlParams = "https://service.example/onecity/v2/device/bind";
         httpRequest.Execute("POST", "Json", urlParams, param, new RestFullRequestHttp.RestFullRequestHttpI() {
             @Override
             public void Response(String result_data) {
@@ -913,7 +913,7 @@ public class APIUtils {
 
     //取得消防
     public void getExtinguisherInfo(String id) {
-        String urlgetExtinguisherInfo = "http://service.example/onecity/v2/patrol/" + id;
+        String urlgetExtinguisherInfo = "https://service.example/onecity/v2/patrol/" + id;
         DebugerUtils.debug("=====urlgetExtinguisherInfo=======" + urlgetExtinguisherInfo);
         RequestQueue requestQueue = getRequestQueue();
         CommonRequst resultlRequest = new CommonRequst(com.android.volley.Request.Method.GET, urlgetExtinguisherInfo, new Response.Listener<String>() {
@@ -1258,7 +1258,7 @@ public class APIUtils {
 
     public void CheckUpdate(String edition) {
         RestFullRequestHttp restFullRequestHttp = new RestFullRequestHttp(mContext);
-        restFullRequestHttp.Execute("http://service.example/onecity/v2/app/oc/version", new RestFullRequestHttp.RestFullRequestHttpI() {
+        restFullRequestHttp.Execute("https://service.example/onecity/v2/app/oc/version", new RestFullRequestHttp.RestFullRequestHttpI() {
             @Override
             public void Response(String result) {
                 System.out.println("-----------版本更新===" + result);
@@ -1670,7 +1670,7 @@ public class APIUtils {
 
         String tempjosnparms= JSON.toJSONString(tempjson);
         RestFullRequestHttp httpRequest=new RestFullRequestHttp(mContext);
-         httpRequest.Execute("PUT", "Json", "http://service.example/onecity/v2/user", tempjosnparms, new RestFullRequestHttp.RestFullRequestHttpI() {
+         httpRequest.Execute("PUT", "Json", "https://service.example/onecity/v2/user", tempjosnparms, new RestFullRequestHttp.RestFullRequestHttpI() {
             @Override
             public void Response(String result_data) {
                 if(result_data.contains("status")){
@@ -1740,9 +1740,9 @@ public class APIUtils {
         tempjson.put("account",phoneID);
         tempjson.put("pwd",password);
         String tempjosnparms= JSON.toJSONString(tempjson);
-        DebugerUtils.debug("url=http://service.example/onecity/v2/user/auth");
+        DebugerUtils.debug("url=https://service.example/onecity/v2/user/auth");
         RestFullRequestHttp httpRequest=new RestFullRequestHttp(mContext);
-        httpRequest.Execute("POST", "Json", "http://service.example/onecity/v2/user/auth", tempjosnparms, new RestFullRequestHttp.RestFullRequestHttpI() {
+        httpRequest.Execute("POST", "Json", "https://service.example/onecity/v2/user/auth", tempjosnparms, new RestFullRequestHttp.RestFullRequestHttpI() {
             @Override
             public void Response(String result_data) {
                 if(result_data.contains("status")){
@@ -1803,7 +1803,7 @@ public class APIUtils {
         tempjson.put("alias",phone);
         String tempjosnparms= JSON.toJSONString(tempjson);
         RestFullRequestHttp httpRequest=new RestFullRequestHttp(mContext);
-        httpRequest.Execute("POST", "Json", "http://service.example/onecity/v2/user", tempjosnparms, new RestFullRequestHttp.RestFullRequestHttpI() {
+        httpRequest.Execute("POST", "Json", "https://service.example/onecity/v2/user", tempjosnparms, new RestFullRequestHttp.RestFullRequestHttpI() {
             @Override
             public void Response(String result_data) {
                 if(result_data.contains("status")){
@@ -1833,7 +1833,7 @@ public class APIUtils {
 
     //退出登录
     public void LoginOut(String account){
-        String loginout_url="http://service.example/onecity/v2/user/"+account+"/unauth";
+        String loginout_url="https://service.example/onecity/v2/user/"+account+"/unauth";
         RestFullRequestHttp httpRequest=new RestFullRequestHttp(mContext);
         httpRequest.Execute("DELETE", "keyvalue", loginout_url, "", new RestFullRequestHttp.RestFullRequestHttpI() {
             @Override
@@ -1891,7 +1891,7 @@ public class APIUtils {
 
     //忘记密码：
     public void forgetPwd(String account,String pwd,String verify_code){
-        String urlParams="http://service.example/onecity/v2/user/" + account + "/sms/pwd";
+        String urlParams="https://service.example/onecity/v2/user/" + account + "/sms/pwd";
         com.alibaba.fastjson.JSONObject tempjson= new com.alibaba.fastjson.JSONObject();
         tempjson.put("new_pwd",pwd);
         tempjson.put("verify_code",verify_code);
@@ -2746,7 +2746,7 @@ public class APIUtils {
 
     public void QueryAllSecurityInfo(String phone, int safetyType) {
         String phoneNumber = phone == null || "".equals(phone) ? SaveUtil.getInstance(mContext).getString("userName") : phone;
-        String urlqueryAllServerInfo = "http://service.example/onecity/v2/user/" + phoneNumber + "/devices";
+        String urlqueryAllServerInfo = "https://service.example/onecity/v2/user/" + phoneNumber + "/devices";
         System.out.println("--------21328----查询设备---url-----" + urlqueryAllServerInfo);
         RestFullRequestHttp mHttp = new RestFullRequestHttp(mContext);
         mHttp.Execute(urlqueryAllServerInfo, new RestFullRequestHttp.RestFullRequestHttpI() {
@@ -2793,7 +2793,7 @@ public class APIUtils {
         }, true);
     }
     public void DeleteSecurityDevice(String id) {
-        String urlParams = "http://service.example/onecity/v2/wise/"+id+"/unbind";
+        String urlParams = "https://service.example/onecity/v2/wise/"+id+"/unbind";
         System.out.println("unBind wise url==" + urlParams);
         RestFullRequestHttp httpRequest = new RestFullRequestHttp(mContext);
         httpRequest.Execute("DELETE", "keyvalue", urlParams, "", new RestFullRequestHttp.RestFullRequestHttpI() {
@@ -2963,7 +2963,7 @@ public class APIUtils {
      * @param per_page*/
     public void getDangerHistory(final int page,final int per_page) {
         thisPhone = SaveUtil.getInstance(mContext).getString("userName");
-        String urlParams = "http://service.example/onecity/v2/user/" + thisPhone +  "/alarms?page="+page+"&per_page="+per_page;
+        String urlParams = "https://service.example/onecity/v2/user/" + thisPhone +  "/alarms?page="+page+"&per_page="+per_page;
         RequestQueue queue = getRequestQueue();
         queue.add(new CommonRequst(Request.Method.GET, urlParams, new Response.Listener<String>() {
             @Override

@@ -67,7 +67,7 @@ public class HttpConnet  {
      */
     public void getUnprocessedTask(int page) {
         // The query asks for the given page, 10 per page, status 1.
-        String url = "http://api-test.example/onecity/v2/" + "tasks?page=" + page + "&per_page=10&status=1";
+        String url = "https://api-test.example/onecity/v2/" + "tasks?page=" + page + "&per_page=10&status=1";
         System.out.println("接口" + url);
         System.out.println("TOKEN=" + SaveUtil.getInstance(mContext).getOtherString("token"));
         new RestFullRequestHttp(mContext).Execute(url, new RestFullRequestHttp.RestFullRequestHttpI() {
