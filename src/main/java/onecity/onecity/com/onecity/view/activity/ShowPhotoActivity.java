@@ -18,7 +18,6 @@ import onecity.onecity.com.onecity.adapter.PhotoDetailnfoAdapter;
 import onecity.onecity.com.onecity.base.BaseActivity;
 import onecity.onecity.com.onecity.model.bean.OneCityCardPhotosBean;
 import onecity.onecity.com.onecity.server.APIUtils;
-import onecity.onecity.com.onecity.util.SaveUtil;
 import onecity.onecity.com.onecity.view.widget.LoadDialog;
 
 /**
@@ -99,17 +98,17 @@ public class  ShowPhotoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Builds exactly one page from the saved "phoneurl", whatever size mList has. The clear keeps
-     * repeated calls from stacking pages.
+     * Builds one page for each photo in mList. The clear keeps repeated calls from stacking pages.
      */
     private void initPhotoViews() {
         photoViews.clear();
-        String phoneUrl = SaveUtil.getInstance(this).getString("phoneurl");
-        ImageView photoImageView = new ImageView(this);
-        Picasso.with(this)
-                .load(phoneUrl)
-                .into(photoImageView);
-        photoViews.add(photoImageView);
+        for (OneCityCardPhotosBean photo : mList) {
+            ImageView photoImageView = new ImageView(this);
+            Picasso.with(this)
+                    .load(photo.getResult())
+                    .into(photoImageView);
+            photoViews.add(photoImageView);
+        }
 
     }
 

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -337,6 +338,7 @@ public class CardJobsTest {
         show.findViewById(R.id.show_photo_rlheadbar_iv_delete).performClick();
         awaitToast("删除成功");
         assertTrue(cards.card(PERSON_CARD).photos.isEmpty());
+        assertEquals(0, ((ViewPager) show.findViewById(R.id.show_photo_viewpager)).getAdapter().getCount());
 
         submit.findViewById(R.id.submit_photos_btn_btnOk).performClick();
         assertEquals("avoidlostcard", next(OneCityCardBindSuccess.class).getStringExtra("cardtype"));
