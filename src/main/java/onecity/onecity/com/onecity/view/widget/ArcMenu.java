@@ -29,8 +29,7 @@ public class ArcMenu extends ViewGroup implements View.OnClickListener {
     private static final String TAG = "ArcMenu";
 
     /**
-     * Field initialisers run before the constructor body, so the two radii below are derived from
-     * this 180 before any dp conversion.
+     * In dp; the constructor converts it to px and derives the two radii below from the result.
      */
     private int mRadius = 180;
 
@@ -39,7 +38,7 @@ public class ArcMenu extends ViewGroup implements View.OnClickListener {
      */
     private int mFirstRadius = mRadius;
     /**
-     * Outer arc is one third wider than the inner one: 180 + 180 / 3 = 240.
+     * Outer arc is one third wider than the inner one: 240 dp against 180 dp.
      */
     private int mSecndRadius = mRadius + mRadius / 3;
 
@@ -105,6 +104,8 @@ public class ArcMenu extends ViewGroup implements View.OnClickListener {
         // dp + 转 px
         mRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mRadius,
                 getResources().getDisplayMetrics());
+        mFirstRadius = mRadius;
+        mSecndRadius = mRadius + mRadius / 3;
 
 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ArcMenu, defStyle, 0);

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -114,6 +115,7 @@ public class MapJobsTest extends MapTestBase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void cardListFillsTheStoreAndTheArcMenu() {
         cards.add(PHONE, MAC, Cards.TRACE, "小明");
         cards.add(PHONE, "C0FFEE000002", Cards.LOSE_MOTHER, "钥匙").partner = "C0FFEE000003";
@@ -127,6 +129,11 @@ public class MapJobsTest extends MapTestBase {
         assertEquals("C0FFEE000002", MainMapActivity.currentOneCityMacAddress);
 
         menu.getChildAt(0).performClick();
+        // the inner arc's 180 dp radius is 360 px at this density, measured from the button's anchor
+        View first = menu.getChildAt(1);
+        double dx = first.getLeft() + first.getMeasuredWidth() / 2 - menu.getMeasuredWidth() / 2;
+        double dy = menu.getMeasuredHeight() - 100 - (first.getTop() + first.getMeasuredHeight() / 2);
+        assertEquals(360, Math.hypot(dx, dy), 2);
         ArcMenuChildView item = (ArcMenuChildView) menu.getChildAt(3);
         assertEquals("小明", ((TextView) item.findViewById(R.id.arcmenu_child_tv)).getText().toString());
         item.performClick();
