@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the activities that are opened so that "exit" (onTerminate) can close them all.
+ * Keeps the activities that are open, until they are destroyed, so that "exit" (onTerminate) can
+ * close them all.
  */
 public class YApplication extends Application {
 
@@ -20,6 +21,10 @@ public class YApplication extends Application {
 
     public void addActivity(Activity activity) {
         activityList.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activityList.remove(activity);
     }
 
     /**

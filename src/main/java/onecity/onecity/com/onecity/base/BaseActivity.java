@@ -16,7 +16,7 @@ import onecity.onecity.com.onecity.YApplication;
 
 /**
  * Base for activities. On create it registers with YApplication, sets the view from getRootView,
- * runs init, then loads the native libraries.
+ * runs init, then loads the native libraries. On destroy it leaves YApplication.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -61,6 +61,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             Log.d("zzzzz", s + e.toString());
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((YApplication) getApplication()).removeActivity(this);
+        super.onDestroy();
     }
 
     @SuppressLint("RestrictedApi")
