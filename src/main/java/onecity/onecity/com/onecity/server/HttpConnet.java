@@ -76,10 +76,12 @@ public class HttpConnet  {
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(response);
-                            // The body's status field and the raw body go to the listener; a body
-                            // that is not JSON or lacks status is only printed.
+                            // The body's status field and the raw body go to the listener, one
+                            // answer at a time; a body that is not JSON or lacks status is only printed.
                             int code = jsonObject.getInt("status");
-                            mUnprocessedTaskIf.result(code, response);
+                            synchronized (HttpConnet.this) {
+                                mUnprocessedTaskIf.result(code, response);
+                            }
                             System.out.println("--------未处理工单=" + response);
                         } catch (JSONException e) {
                             e.printStackTrace();
