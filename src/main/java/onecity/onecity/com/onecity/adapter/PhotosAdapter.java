@@ -15,7 +15,6 @@ import java.util.Collections;
 
 import onecity.onecity.com.onecity.R;
 import onecity.onecity.com.onecity.model.bean.OneCityCardPhotosBean;
-import onecity.onecity.com.onecity.util.SaveUtil;
 import onecity.onecity.com.onecity.view.activity.ShowPhotoActivity;
 import onecity.onecity.com.onecity.view.activity.SubmitPhotosActivity;
 
@@ -86,7 +85,6 @@ public class PhotosAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(mContext, ShowPhotoActivity.class);
-                    SaveUtil.getInstance(mContext).putString("phoneurl", oneCityCardPhotosBean.getResult());
                     intent.putParcelableArrayListExtra(ShowPhotoActivity.PHOTOLIST, new ArrayList<>(Collections.singletonList(oneCityCardPhotosBean)));
                     intent.putExtra("photo_position", position);
                     intent.putExtra("deleteMac", ((Activity) mContext).getIntent().getStringExtra(SubmitPhotosActivity.MAC_ADDRESS));
